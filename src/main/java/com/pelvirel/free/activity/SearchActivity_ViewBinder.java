@@ -1,0 +1,14 @@
+package com.pelvirel.free.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Hands each bind call a new SearchActivity_ViewBinding for the given source.
+ */
+public final class SearchActivity_ViewBinder implements ViewBinder<SearchActivity> {
+  @Override public Unbinder bind(Finder finder, SearchActivity target, Object source) {
+    return new SearchActivity_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,285 @@
+package com.pelvirel.free.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.pelvirel.free.R;
+import com.pelvirel.free.activity.NewPlayerActivity;
+import com.pelvirel.free.adapter.TvContentAdapter2;
+import com.pelvirel.free.entity.DbCollectBean;
+import com.pelvirel.free.entity.ZhiboTvBean;
+import com.pelvirel.free.http.HttpCallBackInterface;
+import com.pelvirel.free.http.HttpManger;
+import com.pelvirel.free.http.JsonUtils;
+import com.pelvirel.free.utils.AESCipher;
+import com.pelvirel.free.utils.DbUtils;
+import com.pelvirel.free.utils.OtherUtils;
+import com.pelvirel.free.utils.ViewUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.apache.http.entity.ByteArrayEntity;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RightFragment extends Fragment implements TvContentAdapter2.onItemDeleteListener {
+    private static final String AES_KEY = "YOUR_AES_KEY_16B";
+    private static final String CATEGORY_URL = "http://www.tvguide.example/categorynew";
+
+    private int categoryId;
+    private Context context;
+    private ListView listview;
+    private View view;
+    private List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channel;
+    private TvContentAdapter2 tvContentAdapter2;
+    private int leftPosition;
+    private RelativeLayout rell_pb;
+    private boolean isLanjia = false;
+    private boolean isShow=true;
+
+    public static RightFragment getInstance(Context context, List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channel, int position, int category_id) {
+        RightFragment rightFragment = new RightFragment();
+        rightFragment.context = context;
+        rightFragment.channel = channel;
+        rightFragment.leftPosition = position;
+        rightFragment.categoryId = category_id;
+        return rightFragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.rightfragment_layout, container, false);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initView();
+        isLanjia = true;
+    }
+
+    private void initData() {
+        String string2JsonABC = JsonUtils.String2JsonABC(String.valueOf(categoryId)).toString().trim();
+        try {
+            byte[] aesEncryptData = AESCipher.aesEncryptString(string2JsonABC, AES_KEY);
+            ByteArrayEntity byteArrayHttpEntity = new ByteArrayEntity(aesEncryptData);
+            HttpManger.getInstance().post(CATEGORY_URL, new HttpCallBackInterface() {
+                @Override
+                public void onSuccess(String result) {
+                    rell_pb.setVisibility(View.GONE);
+                    listview.setVisibility(View.VISIBLE);
+                    try {
+                        String aesDecryptData = AESCipher.aesDecryptString(result, AES_KEY);
+                        jiexiData(aesDecryptData);
+                    } catch (InvalidKeyException e) {
+                        e.printStackTrace();
+                    } catch (NoSuchAlgorithmException e) {
+                        e.printStackTrace();
+                    } catch (NoSuchPaddingException e) {
+                        e.printStackTrace();
+                    } catch (InvalidAlgorithmParameterException e) {
+                        e.printStackTrace();
+                    } catch (IllegalBlockSizeException e) {
+                        e.printStackTrace();
+                    } catch (BadPaddingException e) {
+                        e.printStackTrace();
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(String errorID) {
+
+                }
+            }, byteArrayHttpEntity);
+        } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (NoSuchPaddingException e) {
+            e.printStackTrace();
+        } catch (InvalidAlgorithmParameterException e) {
+            e.printStackTrace();
+        } catch (IllegalBlockSizeException e) {
+            e.printStackTrace();
+        } catch (BadPaddingException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void jiexiData(String aesDecryptData) {
+        if (!OtherUtils.isEmpty(aesDecryptData)) {
+            try {
+                JSONObject jsonObject = new JSONObject(aesDecryptData);
+                int anInt = jsonObject.optInt("error");
+                if (anInt == 0) {
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    JSONArray category = data.optJSONArray("category");
+                    for (int i = 0; i < category.length(); i++) {
+                        JSONObject jsonObject1 = category.optJSONObject(i);
+                        JSONArray channel2 = jsonObject1.optJSONArray("channel");
+                        if (!OtherUtils.isEmpty(channel2)) {
+                            List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channelBeanList = new ArrayList<>();
+                            for (int k = 0; k < channel2.length(); k++) {
+                                ZhiboTvBean.DataBean.CategoryBean.ChannelBean channelBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean();
+                                JSONObject jsonObject2 = channel2.optJSONObject(k);
+                                int channel_id = jsonObject2.optInt("channel_id");
+                                channelBean.setChannel_id(channel_id);
+                                String channel_name = jsonObject2.optString("channel_name");
+                                channelBean.setChannel_name(channel_name);
+                                String channel_sub_name = jsonObject2.optString("channel_sub_name");
+                                channelBean.setChannel_sub_name(channel_sub_name);
+                                String channel_enname = jsonObject2.optString("channel_enname");
+                                channelBean.setChannel_enname(channel_enname);
+                                String channel_icon = jsonObject2.optString("channel_icon");
+                                channelBean.setChannel_icon(channel_icon);
+                                int category_id1 = jsonObject2.optInt("category_id");
+                                channelBean.setCategory_id(category_id1);
+                                JSONArray programs = jsonObject2.optJSONArray("programs");
+                                List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<>();
+                                for (int j = 0; j < programs.length(); j++) {
+                                    ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean();
+                                    JSONObject jsonObject3 = programs.optJSONObject(j);
+                                    if (!OtherUtils.isEmpty(jsonObject3)) {
+                                        int channel_id1 = jsonObject3.optInt("channel_id");
+                                        programsBean.setChannel_id(channel_id1);
+                                        String program_name = jsonObject3.optString("program_name");
+                                        programsBean.setProgram_name(program_name);
+                                        int start_time = jsonObject3.optInt("start_time");
+                                        programsBean.setStart_time(start_time);
+                                        int end_time = jsonObject3.optInt("end_time");
+                                        programsBean.setEnd_time(end_time);
+                                        programsBeanList.add(programsBean);
+                                    }
+                                }
+                                channelBean.setPrograms(programsBeanList);
+                                channelBeanList.add(channelBean);
+                            }
+                            this.channel = channelBeanList;
+                            if (!OtherUtils.isEmpty(channel) && channel.size() != 0) {
+                                tvContentAdapter2 = new TvContentAdapter2(getActivity(), channel);
+                                listview.setAdapter(tvContentAdapter2);
+                                tvContentAdapter2.setOnItemDeleteClickListener(this);
+                                listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                    @Override
+                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                        int channel_id = channel.get(position).getChannel_id();
+                                        Intent intent = new Intent(getActivity(), NewPlayerActivity.class);
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("leftPosition", String.valueOf(leftPosition));
+                                        bundle.putString("rightPosition", String.valueOf(position));
+                                        bundle.putInt("channel_id", channel_id);
+                                        intent.putExtras(bundle);
+                                        getActivity().startActivity(intent);
+                                    }
+                                });
+                            }
+                        }
+                    }
+                }
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+
+    private void initView() {
+        rell_pb = (RelativeLayout) ViewUtils.find(view, R.id.Rell_pb);
+        listview = (ListView) ViewUtils.find(view, R.id.rightfragmrnt_listview);
+        if (!OtherUtils.isEmpty(channel) && channel.size() != 0) {
+            rell_pb.setVisibility(View.GONE);
+            listview.setVisibility(View.VISIBLE);
+            tvContentAdapter2 = new TvContentAdapter2(getActivity(), channel);
+            listview.setAdapter(tvContentAdapter2);
+            tvContentAdapter2.setOnItemDeleteClickListener(this);
+            listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    int channel_id = channel.get(position).getChannel_id();
+                    Intent intent = new Intent(getActivity(), NewPlayerActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("leftPosition", String.valueOf(leftPosition));
+                    bundle.putString("rightPosition", String.valueOf(position));
+                    bundle.putInt("channel_id", channel_id);
+                    intent.putExtras(bundle);
+                    getActivity().startActivity(intent);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDeleteClick(int position) {
+        int channel_id = channel.get(position).getChannel_id();
+        boolean isCollected = DbUtils.selectCollect(channel_id);
+        if (isCollected) {
+            DbUtils.deleteCollect(channel_id);
+            tvContentAdapter2.setData(channel);
+            tvContentAdapter2.notifyDataSetChanged();
+        } else {
+            DbCollectBean dbCollectBean = new DbCollectBean();
+            dbCollectBean.setCategory_id(channel.get(position).getCategory_id());
+            dbCollectBean.setChannel_icon(channel.get(position).getChannel_icon());
+            dbCollectBean.setChannel_id(channel.get(position).getChannel_id());
+            dbCollectBean.setChannel_name(channel.get(position).getChannel_name());
+            dbCollectBean.setTimeTap(System.currentTimeMillis());
+            DbUtils.saveBbCollect(dbCollectBean);
+            tvContentAdapter2.setData(channel);
+            tvContentAdapter2.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!OtherUtils.isEmpty(channel) && !OtherUtils.isEmpty(tvContentAdapter2)) {
+            tvContentAdapter2.setData(channel);
+            tvContentAdapter2.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isLanjia && !OtherUtils.isEmpty(channel) && channel.size() != 0 && !OtherUtils.isEmpty(channel) && !OtherUtils.isEmpty(tvContentAdapter2)) {
+            tvContentAdapter2.setData(channel);
+            tvContentAdapter2.notifyDataSetChanged();
+        }
+        // Load the category data lazily, only the first time the page becomes visible
+        if (getUserVisibleHint() && isShow) {
+            isShow = false;
+            if (leftPosition!=0){
+                initData();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelvirel.free.http;
+
+public interface HttpCallBackInterface {
+    public void onSuccess(String result);
+    public void onFailure(String errorID);
+}
