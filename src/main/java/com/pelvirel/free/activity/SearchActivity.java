@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
             try {
                 // Decrypts the cached string on every call. The cache itself always stays
                 // encrypted.
-                String zhiboTvDecryption = AESCipher.aesDecryptString(sousuoData, "YOUR_AES_KEY_16B");
+                String zhiboTvDecryption = AESCipher.aesDecryptString(sousuoData, "AES_KEY_16_BYTES");
                 JSONObject jsonObject = new JSONObject(zhiboTvDecryption);
                 String error = jsonObject.optString("error");
                 // Only error "0" is parsed. Any other value leaves channelList as it was.

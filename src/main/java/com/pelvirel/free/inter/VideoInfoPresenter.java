@@ -305,7 +305,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
     public void share() {
         String str = SharedPreferencesUtils.getStringDate("shareData");
         try {
-            String aesDec = AESCipher.aesDecryptString(str.trim(), "YOUR_AES_KEY");
+            String aesDec = AESCipher.aesDecryptString(str.trim(), "YOUR_AES_KEY_16B");
             com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(aesDec);
             String error = jsonObject.getString("error");
             if ("0".equals(error)) {

@@ -1,0 +1,4 @@
+package com.pelvirel.free.adapter;
+
+public class TvTypeAdapter {
+}

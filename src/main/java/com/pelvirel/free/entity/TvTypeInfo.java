@@ -1,0 +1,4 @@
+package com.pelvirel.free.entity;
+
+public class TvTypeInfo {
+}

@@ -1,0 +1,70 @@
+package com.pelvirel.free.manager;
+
+import com.pelvirel.free.utils.OtherUtils;
+import com.pelvirel.free.utils.SharedPreferencesUtils;
+
+/**
+ * The logged-in user, kept in the preferences.
+ */
+public class LoginManager {
+
+    private static final String USERID = "login_userid";
+    private static final String NICKNAME = "login_nickname";
+    private static final String MOBILE = "login_mobile";
+    private static final String AVATAR = "login_avatar";
+    private static final String GENDER = "login_gender";
+    private static final String TOKEN = "login_token";
+    private static final String TOKENTIME = "login_tokentime";
+
+    public static boolean loginCheck() {
+        return !OtherUtils.isEmpty(getUserid()) && !OtherUtils.isEmpty(getToken());
+    }
+
+    public static void saveUserid(String userid) {
+        SharedPreferencesUtils.setStringDate(USERID, userid);
+    }
+
+    public static void saveNickname(String nickname) {
+        SharedPreferencesUtils.setStringDate(NICKNAME, nickname);
+    }
+
+    public static void saveMobile(String mobile) {
+        SharedPreferencesUtils.setStringDate(MOBILE, mobile);
+    }
+
+    public static void saveAvator(String avatar) {
+        SharedPreferencesUtils.setStringDate(AVATAR, avatar);
+    }
+
+    public static void saveGender(String gender) {
+        SharedPreferencesUtils.setStringDate(GENDER, gender);
+    }
+
+    public static void saveToken(String token) {
+        SharedPreferencesUtils.setStringDate(TOKEN, token);
+    }
+
+    public static void saveTokentime(String tokentime) {
+        SharedPreferencesUtils.setStringDate(TOKENTIME, tokentime);
+    }
+
+    public static String getUserid() {
+        return SharedPreferencesUtils.getStringDate(USERID);
+    }
+
+    public static String getNicknaem() {
+        return SharedPreferencesUtils.getStringDate(NICKNAME);
+    }
+
+    public static String getAvator() {
+        return SharedPreferencesUtils.getStringDate(AVATAR);
+    }
+
+    public static String getGender() {
+        return SharedPreferencesUtils.getStringDate(GENDER);
+    }
+
+    public static String getToken() {
+        return SharedPreferencesUtils.getStringDate(TOKEN);
+    }
+}

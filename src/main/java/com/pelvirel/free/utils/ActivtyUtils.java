@@ -1,0 +1,22 @@
+package com.pelvirel.free.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public class ActivtyUtils {
+
+    /**
+     * Starts cls; keyValues are string extras given as key, value pairs.
+     */
+    public static void satrtActivity(Context context, Class<?> cls, String... keyValues) {
+        Intent intent = new Intent(context, cls);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            intent.putExtra(keyValues[i], keyValues[i + 1]);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
