@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.pelvirel.free.activity.MainActivity;
 import com.pelvirel.free.activity.SplashActivity;
 import com.pelvirel.free.byl_window.ClipService;
+import com.pelvirel.free.utils.DbUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.xutils.x;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -45,9 +50,18 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // x.Ext.init keeps the first test's Application, and with it that test's preferences: use this test's
+        Field first = x.Ext.class.getDeclaredField("app");
+        first.setAccessible(true);
+        first.set(null, app);
+        // FileProvider keeps the first test's paths, and Robolectric gives each test new storage
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClipService.class),
                 Robolectric.setupService(ClipService.class).onBind(null));
         setNetwork(ConnectivityManager.TYPE_WIFI);
+        DbUtils.getDb().dropDb(); // the app keeps its database handle in a static field across tests
     }
 
     /** -1: no network. */

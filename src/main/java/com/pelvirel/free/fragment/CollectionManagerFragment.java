@@ -228,7 +228,7 @@ public class CollectionManagerFragment extends BaseFragment implements BaseQuick
             TimeComparator timeComparator = new TimeComparator();
             if (!OtherUtils.isEmpty(allCollect)) {
                 Collections.sort(allCollect, timeComparator);
-                adapterContent.setNewData(allCollect);
+                adapterContent.setNewData(allCollect, stringList);
                 adapterContent.notifyDataSetChanged();
                 adapterContent.setDragData();
             }
