@@ -1,17 +1,14 @@
 // Stand-in for Umeng's MobclickAgent (DECISIONS.md §9): sends nothing; records each session, page and event
-// in memory and logs it.
+// in the log.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
-    private static final List<String> records = new ArrayList<>();
 
     public static void onResume(Context context) {
         record("resume " + context.getClass().getName());
@@ -33,13 +30,7 @@ public class MobclickAgent {
         record("event " + eventId + " " + values);
     }
 
-    /** What was recorded so far, oldest first. */
-    public static synchronized List<String> getRecords() {
-        return new ArrayList<>(records);
-    }
-
-    private static synchronized void record(String s) {
-        records.add(s);
+    private static void record(String s) {
         Log.d(TAG, s);
     }
 }
