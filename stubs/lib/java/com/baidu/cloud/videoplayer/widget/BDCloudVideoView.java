@@ -1,6 +1,6 @@
 // Stand-in for Baidu Cloud's BDCloudVideoView (DECISIONS.md §5): decodes no video. start() requests the
-// path with the headers on a background thread; a 2xx answer reports prepared and then counts as playing,
-// anything else reports an error. The view draws the path and its state as text.
+// path with the headers on a background thread; a 2xx answer counts as playing, anything else reports
+// an error. The view draws the path and its state as text.
 package com.baidu.cloud.videoplayer.widget;
 
 import android.content.Context;
@@ -27,7 +27,6 @@ public class BDCloudVideoView extends View {
     private Map<String, String> headers = new HashMap<>();
     private PlayerState state = PlayerState.IDLE;
     private int generation;
-    private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnErrorListener onErrorListener;
 
     public BDCloudVideoView(Context context) {
@@ -49,11 +48,6 @@ public class BDCloudVideoView extends View {
     public void setVideoPath(String path) {
         this.path = path;
         setState(PlayerState.IDLE);
-    }
-
-    /** Listener gets null for the MediaPlayer: there is none. */
-    public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
-        onPreparedListener = l;
     }
 
     /** Listener gets null for the MediaPlayer, what = MEDIA_ERROR_UNKNOWN, extra = HTTP status or MEDIA_ERROR_IO. */
@@ -98,9 +92,6 @@ public class BDCloudVideoView extends View {
     private void finish(int code) {
         if (code >= 200 && code < 300) {
             setState(PlayerState.PLAYING);
-            if (onPreparedListener != null) {
-                onPreparedListener.onPrepared(null);
-            }
         } else {
             setState(PlayerState.ERROR);
             if (onErrorListener != null) {
