@@ -4,7 +4,7 @@
 set -euo pipefail
 store=$1
 [ -f "$store" ] && exit 0
-san=$(grep -v '^\s*$' stubs/server/https-hosts.txt | sed 's/^/dns:/' | paste -sd, -)
+san=$(grep -v -e '^\s*$' -e '^#' stubs/server/https-hosts.txt | sed 's/^/dns:/' | paste -sd, -)
 mkdir -p "$(dirname "$store")"
 keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
     -ext "SAN=$san" -keystore "$store" -storetype JKS -storepass changeit -keypass changeit -noprompt
