@@ -15,7 +15,7 @@ public class DanmakuItem implements IDanmakuItem {
     private int y;
 
     public DanmakuItem(Context context, CharSequence text, int startX) {
-        this.text = text == null ? "" : text;
+        this.text = text;
         float density = context.getResources().getDisplayMetrics().density;
         paint.setColor(Color.WHITE);
         paint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);

@@ -20,20 +20,11 @@ public class DanmakuView extends View {
     private final int rowHeight;
     private final int gap;
 
-    public DanmakuView(Context context) {
-        this(context, null);
-    }
-
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         rowHeight = Math.round(28 * density);
         gap = Math.round(24 * density);
-    }
-
-    public void addItem(IDanmakuItem item) {
-        waiting.add(item);
-        invalidate();
     }
 
     public void addItemToHead(IDanmakuItem item) {

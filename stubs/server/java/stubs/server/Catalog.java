@@ -71,14 +71,6 @@ final class Catalog {
         return o;
     }
 
-    private static int toInt(String s) {
-        try {
-            return Integer.parseInt(s == null ? "" : s.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
     private List<JSONObject> categories() {
         return data.getJSONArray("categories").toJavaList(JSONObject.class);
     }
@@ -105,6 +97,15 @@ final class Catalog {
             }
         }
         return null;
+    }
+
+    private static JSONObject sourceRow(JSONObject ch, JSONObject s) {
+        JSONObject r = new JSONObject(true);
+        r.put("channel_id", ch.getIntValue("channel_id"));
+        r.put("source_id", s.getIntValue("source_id"));
+        r.put("url", streamUrl(s.getIntValue("source_id")));
+        r.put("type", s.getIntValue("type"));
+        return r;
     }
 
     private static List<JSONObject> sortedSources(JSONObject ch) {
@@ -230,7 +231,7 @@ final class Catalog {
 
     private JSONObject categorynew(String a) {
         for (JSONObject cat : categories()) {
-            if (cat.getIntValue("category_id") == toInt(a)) {
+            if (cat.getIntValue("category_id") == Integer.parseInt(a)) {
                 JSONObject d = new JSONObject(true);
                 JSONArray list = new JSONArray();
                 list.add(categoryJson(cat));
@@ -246,25 +247,21 @@ final class Catalog {
         for (JSONObject cat : categories()) {
             for (JSONObject ch : channels(cat)) {
                 for (JSONObject s : sortedSources(ch)) {
-                    JSONObject r = new JSONObject(true);
-                    r.put("channel_id", ch.getIntValue("channel_id"));
-                    r.put("source_id", s.getIntValue("source_id"));
-                    r.put("url", streamUrl(s.getIntValue("source_id")));
-                    r.put("type", s.getIntValue("type"));
+                    JSONObject r = sourceRow(ch, s);
                     r.put("sequence", s.getIntValue("sequence"));
                     rows.add(r);
                 }
             }
         }
-        int from = (toInt(a) - 1) * SOURCE_PAGE;
-        if (from < 0 || from >= rows.size()) {
+        int from = (Integer.parseInt(a) - 1) * SOURCE_PAGE;
+        if (from >= rows.size()) {
             return fail("没有更多数据");
         }
         return ok(new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(from + SOURCE_PAGE, rows.size())))));
     }
 
     private JSONObject detail(String a) {
-        Object[] f = find(toInt(a));
+        Object[] f = find(Integer.parseInt(a));
         if (f == null) {
             return fail("频道不存在");
         }
@@ -288,11 +285,7 @@ final class Catalog {
         }
         JSONArray sources = new JSONArray();
         for (JSONObject s : sortedSources(ch)) {
-            JSONObject r = new JSONObject(true);
-            r.put("channel_id", ch.getIntValue("channel_id"));
-            r.put("source_id", s.getIntValue("source_id"));
-            r.put("url", streamUrl(s.getIntValue("source_id")));
-            r.put("type", s.getIntValue("type"));
+            JSONObject r = sourceRow(ch, s);
             r.put("header", s.containsKey("header") ? s.getJSONArray("header") : new JSONArray());
             sources.add(r);
         }
@@ -306,25 +299,13 @@ final class Catalog {
     }
 
     private JSONObject sourcelog(String a, String b) {
-        JSONObject[] s = source(toInt(b));
-        if (s == null || s[0].getIntValue("channel_id") != toInt(a)) {
-            return fail("频道与源不符");
-        }
-        reports.add(new int[]{toInt(a), toInt(b)});
+        reports.add(new int[]{Integer.parseInt(a), Integer.parseInt(b)});
         StubServer.log("source reported: channel " + a + ", source " + b);
         return ok(null);
     }
 
     private JSONObject favorite(String a) {
-        JSONArray ids;
-        try {
-            ids = JSON.parseArray(a);
-        } catch (RuntimeException e) {
-            ids = null;
-        }
-        if (ids == null) {
-            return fail("参数错误");
-        }
+        JSONArray ids = JSON.parseArray(a);
         JSONArray list = new JSONArray();
         for (int i = 0; i < ids.size(); i++) {
             Object[] f = find(ids.getIntValue(i));
@@ -338,17 +319,16 @@ final class Catalog {
     }
 
     JSONObject comments(String channelId) {
-        Object[] f = find(toInt(channelId));
+        Object[] f = find(Integer.parseInt(channelId));
         if (f == null) {
             return fail("频道不存在");
         }
-        JSONArray all = ((JSONObject) f[1]).getJSONArray("comments");
-        List<Object> list = all == null ? new ArrayList<>() : all;
+        List<Object> list = ((JSONObject) f[1]).getJSONArray("comments");
         return ok(new JSONArray(new ArrayList<>(list.subList(Math.max(0, list.size() - COMMENTS_MAX), list.size()))));
     }
 
     static int compareVersions(String x, String y) {
-        String[] p = (x == null ? "" : x).split("\\."), q = (y == null ? "" : y).split("\\.");
+        String[] p = x.split("\\."), q = y.split("\\.");
         for (int i = 0; i < Math.max(p.length, q.length); i++) {
             int d = Integer.compare(part(p, i), part(q, i));
             if (d != 0) {
@@ -393,7 +373,7 @@ final class Catalog {
         return out.toByteArray();
     }
 
-    static String md5(byte[] bytes) {
+    private static String md5(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
@@ -413,8 +393,8 @@ final class Catalog {
 
     private JSONObject news(String a) {
         List<JSONObject> all = newsNewestFirst();
-        int from = (toInt(a) - 1) * NEWS_PAGE;
-        if (from < 0 || from >= all.size()) {
+        int from = (Integer.parseInt(a) - 1) * NEWS_PAGE;
+        if (from >= all.size()) {
             return fail("暂无消息");
         }
         JSONArray list = new JSONArray();

@@ -3,11 +3,10 @@ package stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.pelvirel.free.utils.MD5Util;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +24,7 @@ final class Members {
     private int nextUserId = 10001;
 
     Members(JSONArray seed) {
-        for (JSONObject s : seed == null ? new ArrayList<JSONObject>() : seed.toJavaList(JSONObject.class)) {
+        for (JSONObject s : seed.toJavaList(JSONObject.class)) {
             JSONObject u = newUser(s.getString("mobile"), s.getString("password"));
             u.put("userid", s.getString("userid"));
             u.put("avatar", Catalog.BASE + "/img/avatar" + s.getString("userid") + ".png");
@@ -59,7 +58,7 @@ final class Members {
         u.put("mobile", mobile);
         u.put("avatar", Catalog.BASE + "/img/avatar" + id + ".png");
         u.put("gender", "0");
-        u.put("password", Catalog.md5(password.getBytes(StandardCharsets.UTF_8)));
+        u.put("password", MD5Util.getMD5String(password));
         u.put("token", "");
         u.put("token_time", "");
         users.add(u);
@@ -108,7 +107,7 @@ final class Members {
 
     /** Null when the code does not fit; a fitting code is used up. */
     private String useCode(Map<String, String> f, String style) {
-        JSONObject c = empty(f.get("codeid")) ? null : codes.get(f.get("codeid"));
+        JSONObject c = codes.get(f.get("codeid"));
         if (c == null || !c.getString("mobile").equals(f.get("mobile")) || !c.getString("style").equals(style)
                 || !c.getString("code").equals(f.get("code")) || c.getLongValue("expires") < now()) {
             return "验证码错误";
@@ -128,9 +127,6 @@ final class Members {
             case "register":
                 if (byMobile(mobile) != null) {
                     return reply(1, "该手机号已注册", null);
-                }
-                if (empty(f.get("password"))) {
-                    return reply(1, "密码不能为空", null);
                 }
                 if ((bad = useCode(f, "1")) != null) {
                     return reply(1, bad, null);
@@ -201,9 +197,7 @@ final class Members {
                     u.put("gender", f.get("gender"));
                 }
                 if (files.get("avatar") != null) {
-                    byte[] img = files.get("avatar");
-                    String path = "/avatar/" + u.getString("userid") + "_" + (avatars.size() + 1)
-                            + (img.length > 0 && img[0] == (byte) 0x89 ? ".png" : ".jpg");
+                    String path = "/avatar/" + u.getString("userid") + "_" + (avatars.size() + 1) + ".jpg";
                     avatars.put(path, files.get("avatar"));
                     u.put("avatar", Catalog.BASE + path);
                 }
@@ -214,20 +208,11 @@ final class Members {
     }
 
     private JSONObject setPassword(JSONObject u, String password) {
-        if (empty(password)) {
-            return reply(1, "密码不能为空", null);
-        }
-        u.put("password", Catalog.md5(password.getBytes(StandardCharsets.UTF_8)));
+        u.put("password", MD5Util.getMD5String(password));
         return reply(0, "密码修改成功", null);
     }
 
     private JSONObject mobileCode(String mobile, String style) {
-        if (empty(mobile)) {
-            return reply(1, "请输入手机号", null);
-        }
-        if (!Arrays.asList("1", "2", "3", "4").contains(style)) {
-            return reply(1, "参数错误", null);
-        }
         boolean registered = byMobile(mobile) != null;
         if ("1".equals(style) && registered) {
             return reply(1, "该手机号已注册", null);

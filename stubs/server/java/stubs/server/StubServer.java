@@ -73,7 +73,6 @@ public final class StubServer {
     private final HttpServer http;
     private HttpsServer https;
     private final Thread owner;
-    private boolean stopped;
 
     private StubServer() throws Exception {
         String file = System.getProperty("stub.data", "stubs/server/data.json");
@@ -91,22 +90,16 @@ public final class StubServer {
         http.start();
         File keystore = new File(System.getProperty("stub.keystore", "target/stub-keystore.jks"));
         if (keystore.isFile()) {
-            try {
-                char[] password = System.getProperty("stub.keystore.password", "changeit").toCharArray();
-                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-                kmf.init(KeyStore.getInstance(keystore, password), password);
-                SSLContext ssl = SSLContext.getInstance("TLS");
-                ssl.init(kmf.getKeyManagers(), null, null);
-                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-                https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-                https.createContext("/", this::handle);
-                https.setExecutor(pool);
-                https.start();
-            } catch (Exception e) {
-                http.stop(0);
-                pool.shutdownNow();
-                throw e;
-            }
+            char[] password = "changeit".toCharArray();
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(KeyStore.getInstance(keystore, password), password);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.createContext("/", this::handle);
+            https.setExecutor(pool);
+            https.start();
         }
         owner = new Thread(() -> {
             try {
@@ -136,12 +129,9 @@ public final class StubServer {
         return running;
     }
 
-    public void stop() {
+    /** Run by the owner thread when it is interrupted. */
+    private void stop() {
         synchronized (StubServer.class) {
-            if (stopped) {
-                return;
-            }
-            stopped = true;
             if (running == this) {
                 running = null;
             }
@@ -151,9 +141,6 @@ public final class StubServer {
             https.stop(0);
         }
         pool.shutdownNow();
-        if (Thread.currentThread() != owner) {
-            owner.interrupt();
-        }
         log("stopped");
     }
 
@@ -237,15 +224,9 @@ public final class StubServer {
     private Reply route(HttpExchange ex, String host, String path, byte[] body) throws Exception {
         String key = KEYS.get(host + path);
         if (key != null) {
-            JSONObject req = new JSONObject();
-            if (body.length > 0) {
-                try {
-                    req = JSON.parseObject(AESCipher.aesDecryptString(new String(body, StandardCharsets.ISO_8859_1).trim(), key));
-                } catch (Exception e) {
-                    req = null;
-                }
-            }
-            JSONObject reply = req == null ? Catalog.fail("请求无法解密") : catalog.answer(path, req.getString("a"), req.getString("b"));
+            JSONObject req = body.length == 0 ? new JSONObject()
+                    : JSON.parseObject(AESCipher.aesDecryptString(new String(body, StandardCharsets.ISO_8859_1), key));
+            JSONObject reply = catalog.answer(path, req.getString("a"), req.getString("b"));
             if (path.equals("/sourcenew")) {
                 return json(reply);
             }
@@ -265,11 +246,11 @@ public final class StubServer {
         if (path.matches("/live/\\d+\\.m3u8")) {
             return stream(ex, Integer.parseInt(path.substring(6, path.length() - 5)));
         }
-        if (path.startsWith("/download/") || host.equals("download.tvapp.example") && path.equals("/app")) {
+        if (path.startsWith("/download/")) {
             return new Reply(200, "application/vnd.android.package-archive", catalog.apk());
         }
         if (path.startsWith("/avatar/") && members.avatar(path) != null) {
-            return new Reply(200, path.endsWith(".png") ? "image/png" : "image/jpeg", members.avatar(path));
+            return new Reply(200, "image/jpeg", members.avatar(path));
         }
         if (path.matches("/news/\\d+\\.html")) {
             String page = catalog.newsPage(Integer.parseInt(path.replaceAll("\\D", "")));
@@ -316,10 +297,9 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    /** Query and body fields (url-encoded or multipart); file parts go to files. */
+    /** Body fields (url-encoded or multipart); file parts go to files. */
     private static Map<String, String> form(HttpExchange ex, byte[] body, Map<String, byte[]> files) throws IOException {
         Map<String, String> f = new HashMap<>();
-        decode(ex.getRequestURI().getRawQuery(), f);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
         if (type.startsWith("multipart/") && m.find()) {
@@ -331,9 +311,6 @@ public final class StubServer {
     }
 
     private static void decode(String query, Map<String, String> f) throws IOException {
-        if (query == null || query.isEmpty()) {
-            return;
-        }
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {

@@ -54,9 +54,6 @@ public class ShareAction {
         intent.setType("text/plain");
         intent.setPackage(UMShareAPI.packageOf(platform));
         intent.putExtra(Intent.EXTRA_TEXT, body.toString());
-        if (web != null && web.getTitle() != null) {
-            intent.putExtra(Intent.EXTRA_SUBJECT, web.getTitle());
-        }
         try {
             if (!UMShareAPI.get(activity).isInstall(activity, platform)) {
                 throw new IllegalStateException(platform + " is not installed");

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 消息中心: page 1 of the news, the same endpoint and key as MineFragment2.loadData.
  */
-public class MessageActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, View.OnClickListener {
+public class MessageActivity extends BaseActivity implements View.OnClickListener {
 
     @BindView(R.id.headbackId)
     LinearLayout headbackId;
@@ -54,7 +54,6 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.Re
         headbackId.setOnClickListener(this);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageAdapter(this, newsList);
-        adapter.setOnLoadMoreListener(this, recyclerview);
         recyclerview.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -98,11 +97,6 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.Re
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public void onLoadMoreRequested() {
-
     }
 
     @Override

@@ -39,7 +39,7 @@ public class TvContentAdapter2 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return infos == null ? 0 : infos.size();
+        return infos.size();
     }
 
     @Override

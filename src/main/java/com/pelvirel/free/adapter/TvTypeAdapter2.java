@@ -34,7 +34,7 @@ public class TvTypeAdapter2 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return infos == null ? 0 : infos.size();
+        return infos.size();
     }
 
     @Override

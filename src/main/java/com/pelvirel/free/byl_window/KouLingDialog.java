@@ -7,11 +7,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelvirel.free.R;
+import com.pelvirel.free.utils.DialogUtils;
 import com.pelvirel.free.utils.ToastUtils;
 import com.pelvirel.free.utils.ViewUtils;
 
@@ -38,9 +38,7 @@ public class KouLingDialog {
         kouling_content = ViewUtils.find(view, R.id.kouling_content);
         btn_ok = ViewUtils.find(view, R.id.btn_ok);
         btn_canel = ViewUtils.find(view, R.id.btn_canel);
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
+        dialog = DialogUtils.reviseDialog(activity, view, true);
     }
 
     public void showKoulingDialog(final Activity activity, String showContent, final String shareContent) {

@@ -1,5 +1,7 @@
 package com.pelvirel.free.entity;
 
+import com.pelvirel.free.inter.PlayerInfo;
+
 import java.util.List;
 
 /**
@@ -29,35 +31,8 @@ public class ChannelDetail {
     }
 
     /**
-     * Start and end are epoch seconds.
+     * A programme of the day, the same fields as the one on air; start and end are epoch seconds.
      */
-    public static class ProgramBean {
-        private String program_name;
-        private int start_time;
-        private int end_time;
-
-        public String getProgram_name() {
-            return program_name;
-        }
-
-        public void setProgram_name(String program_name) {
-            this.program_name = program_name;
-        }
-
-        public int getStart_time() {
-            return start_time;
-        }
-
-        public void setStart_time(int start_time) {
-            this.start_time = start_time;
-        }
-
-        public int getEnd_time() {
-            return end_time;
-        }
-
-        public void setEnd_time(int end_time) {
-            this.end_time = end_time;
-        }
+    public static class ProgramBean extends PlayerInfo.NowProgramBean {
     }
 }

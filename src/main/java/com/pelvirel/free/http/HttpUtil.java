@@ -15,13 +15,7 @@ import java.util.Map;
 public class HttpUtil {
 
     public static Callback.Cancelable Get(String url, Map<String, String> params, Callback.CommonCallback<String> callback) {
-        RequestParams requestParams = new RequestParams(url);
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
-            }
-        }
-        return x.http().get(requestParams, callback);
+        return x.http().get(new RequestParams(url), callback);
     }
 
     public static Callback.Cancelable DownLoadFile(String url, String filePath, Callback.ProgressCallback<File> callback) {

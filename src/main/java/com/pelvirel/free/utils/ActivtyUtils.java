@@ -1,6 +1,5 @@
 package com.pelvirel.free.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,9 +12,6 @@ public class ActivtyUtils {
         Intent intent = new Intent(context, cls);
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             intent.putExtra(keyValues[i], keyValues[i + 1]);
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

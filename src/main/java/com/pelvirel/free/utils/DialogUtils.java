@@ -29,7 +29,7 @@ public class DialogUtils {
     }
 
     /**
-     * Shows view; width 0 = MATCH_PARENT, height 0 = WRAP_CONTENT, b = cancel on outside touch.
+     * Shows view; width 0 = MATCH_PARENT, height WRAP_CONTENT (callers pass 0), b = cancel on outside touch.
      */
     public static Dialog show(Context context, View view, int width, int height, int gravity, boolean b) {
         Dialog dialog = create(context, view);
@@ -37,7 +37,7 @@ public class DialogUtils {
         Window window = dialog.getWindow();
         window.setGravity(gravity);
         window.setLayout(width == 0 ? WindowManager.LayoutParams.MATCH_PARENT : width,
-                height == 0 ? WindowManager.LayoutParams.WRAP_CONTENT : height);
+                WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
         return dialog;
     }

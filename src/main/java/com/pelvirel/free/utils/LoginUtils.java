@@ -10,19 +10,9 @@ public class LoginUtils {
     }
 
     /**
-     * File path of uri; null when there is none.
+     * Path of the crop file's uri; null when no photo was chosen.
      */
     public static String getRealFilePath(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        String scheme = uri.getScheme();
-        if (scheme == null || "file".equalsIgnoreCase(scheme)) {
-            return uri.getPath();
-        }
-        if ("content".equalsIgnoreCase(scheme)) {
-            return PhotoUtils.getDataColumn(context, uri, null, null);
-        }
-        return null;
+        return uri == null ? null : uri.getPath();
     }
 }

@@ -21,8 +21,7 @@ public class SharedPreferencesUtils {
     }
 
     public static String getStringDate(String key) {
-        String value = getSp().getString(key, "");
-        return value == null ? "" : value;
+        return getSp().getString(key, "");
     }
 
     public static void setIntDate(String key, int value) {

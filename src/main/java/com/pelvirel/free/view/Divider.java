@@ -3,7 +3,6 @@ package com.pelvirel.free.view;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,13 +11,11 @@ import android.view.View;
  */
 public class Divider extends RecyclerView.ItemDecoration {
     private Drawable divider;
-    private int orientation;
     private int marginLeft, marginTop, marginRight, marginBottom;
     private int height;
 
     public Divider(Drawable divider, int orientation) {
         this.divider = divider;
-        this.orientation = orientation;
         this.height = divider.getIntrinsicHeight();
     }
 
@@ -35,16 +32,11 @@ public class Divider extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, height + marginTop + marginBottom);
-        }
+        outRect.set(0, 0, 0, height + marginTop + marginBottom);
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (orientation != LinearLayoutManager.VERTICAL) {
-            return;
-        }
         int left = parent.getPaddingLeft() + marginLeft;
         int right = parent.getWidth() - parent.getPaddingRight() - marginRight;
         for (int i = 0; i < parent.getChildCount(); i++) {

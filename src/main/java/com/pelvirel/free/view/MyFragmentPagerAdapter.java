@@ -2,31 +2,20 @@ package com.pelvirel.free.view;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.pelvirel.free.adapter.ViewFragmentAdapter;
 
 import java.util.List;
 
 /**
  * Pages of fragments with their titles.
  */
-public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+public class MyFragmentPagerAdapter extends ViewFragmentAdapter {
     private List<String> titles;
 
     public MyFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, fragments);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ScollerBanner extends FrameLayout {
         removeCallbacks(next);
         images.clear();
         dots.removeAllViews();
-        int count = list == null ? 0 : list.size();
+        int count = list.size();
         for (int i = 0; i < count; i++) {
             final int position = i;
             ImageView image = new ImageView(getContext());

@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class VqsViewPager extends ViewPager {
 
-    public VqsViewPager(Context context) {
-        super(context);
-    }
-
     public VqsViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,11 +1,10 @@
-// Stand-in for Umeng's UMWeb: a link with title, description and thumbnail for ShareAction; never fetched.
+// Stand-in for Umeng's UMWeb: a link with title and description for ShareAction (the thumbnail is dropped); never fetched.
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -20,7 +19,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public String toUrl() {

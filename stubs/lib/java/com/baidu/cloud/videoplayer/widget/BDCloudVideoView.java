@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.view.View;
 
 import java.net.HttpURLConnection;
@@ -30,19 +29,15 @@ public class BDCloudVideoView extends View {
     private MediaPlayer.OnErrorListener onErrorListener;
 
     public BDCloudVideoView(Context context) {
-        this(context, null);
-    }
-
-    public BDCloudVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setBackgroundColor(Color.BLACK);
         paint.setColor(Color.WHITE);
         paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    /** Headers sent with each later start() until set again; null means none. */
+    /** Headers sent with each later start() until set again. */
     public void setHeaders(Map<String, String> headers) {
-        this.headers = headers == null ? new HashMap<String, String>() : new HashMap<>(headers);
+        this.headers = headers;
     }
 
     public void setVideoPath(String path) {

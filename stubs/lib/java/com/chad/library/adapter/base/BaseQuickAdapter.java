@@ -22,7 +22,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private int mLayoutResId;
     private List<T> mData;
-    private RequestLoadMoreListener mRequestLoadMoreListener;
     private OnItemClickListener mOnItemClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -74,9 +73,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Kept only; this stand-in shows no load-more footer and never asks for more. */
+    /** This stand-in shows no load-more footer and never asks for more. */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
-        mRequestLoadMoreListener = listener;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
