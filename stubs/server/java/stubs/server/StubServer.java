@@ -40,7 +40,7 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
     /** Name of the thread that owns the running server; interrupting it stops the server (also from another class loader). */
     private static final String OWNER = "stub-server-owner";
-    /** host + path -> the key literal its caller encrypts with (outside.md Part 2, DECISIONS.md §2). */
+    /** host + path -> the key literal its caller encrypts with. */
     private static final Map<String, String> KEYS = new HashMap<>();
     private static final List<String> MEMBER_HOSTS = Arrays.asList("www.tvapp.example", "www.videoapp.example", "app.example");
     private static final int[] COLORS = {0x4A90D9, 0xE67E22, 0x27AE60, 0x8E44AD, 0xC0392B, 0x16A085, 0xD4AC0D, 0x7F8C8D};

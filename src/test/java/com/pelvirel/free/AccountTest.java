@@ -265,7 +265,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.minefragement_sex).getVisibility());
     }
 
-    /** Job 17: edit nickname, gender and avatar (picked, then cropped) → saved on the server and shown in 我的. */
+    /** Job 17: edit nickname, gender and avatar (picked, then cropped) → saved on the server and shown in 我的; a later
+     *  nickname-only save keeps the gender. */
     @Test
     public void editProfile() throws Exception {
         String phone = "13900000017";
@@ -315,6 +316,17 @@ public class AccountTest extends AppTestBase {
             assertTrue(Arrays.equals(cropped, in.readAllBytes()));
         }
         assertMine(main, user);
+
+        // a later save of the nickname alone keeps the stored gender
+        click(main.findViewById(R.id.minefragment_bianji));
+        RevisePersondataActivity again = follow(main, RevisePersondataActivity.class).get();
+        click(again.findViewById(R.id.nichengRl));
+        nick = follow(again, RevisenichengActivity.class).get();
+        type(nick, R.id.revisenichengEdit, "雨天小猪");
+        click(nick.findViewById(R.id.revisenichengOK));
+        tapFor("修改成功", again, R.id.savegerenziliao);
+        assertEquals("雨天小猪", server.user(phone).getString("nickname"));
+        assertEquals("1", server.user(phone).getString("gender"));
     }
 
     private static byte[] jpeg(int width, int height) throws Exception {

@@ -172,12 +172,14 @@ public class ShareTest extends AppTestBase {
         second.pause().stop().destroy();
     }
 
-    /** ClipService and WindowUtil: only a code that decodes, with the overlay permission, brings up the notice; a tap opens
-     *  the player only from the background; the junk a "-1" position encodes to (a player opened from search) still opens it. */
+    /** ClipService and WindowUtil: only a code that decodes, copied in the background with the overlay permission, brings
+     *  up the notice; a tap opens the player only from the background; the junk a "-1" position encodes to (a player opened
+     *  from search) still opens it. */
     @Test
     public void noticeRules() {
         startApp();
         idle();
+        setBackground(true);
         ShadowSettings.setCanDrawOverlays(true);
         for (String text : new String[]{"晴空免费电视 真好看", CODE + "C&B$€", CODE + "C&&H$€"}) {
             clipboard().setPrimaryClip(ClipData.newPlainText("wx", text));
@@ -190,6 +192,10 @@ public class ShareTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         setBackground(false);
         clipboard().setPrimaryClip(ClipData.newPlainText("wx", CODE + "C&B&H$€"));
+        assertNull(notice());
+        setBackground(true);
+        clipboard().setPrimaryClip(ClipData.newPlainText("wx", CODE + "C&B&H$€"));
+        setBackground(false);
         shadowOf(app).clearNextStartedActivities();
         tap(notice());
         assertNull(notice());

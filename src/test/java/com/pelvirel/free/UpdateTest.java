@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
 /** Job 2: the update check at start and from 我的 → 检查更新. */
@@ -73,7 +74,8 @@ public class UpdateTest extends AppTestBase {
         }
     }
 
-    /** 我的 → 检查更新: a newer version gives the dialog; the app's own version gives 已是最新版本. */
+    /** 我的 → 检查更新: a newer version gives the dialog, also over an older installer on disk, which is dropped; the app's
+     *  own version gives 已是最新版本. */
     @Test
     public void checkFromMine() throws Exception {
         JSONObject update = server.data().getJSONObject("update");
@@ -82,10 +84,14 @@ public class UpdateTest extends AppTestBase {
         Dialog atStart = waitForDialog(null);
         atStart.dismiss();
         AccountTest.tab(main, "我的");
+        File old = new File(Environment.getExternalStorageDirectory(), "ZhiboUpdate/Zhibo.apk");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), "an older installer".getBytes(StandardCharsets.UTF_8));
         click(main.findViewById(R.id.minefragement_updateRell));
         Dialog dialog = waitForDialog(atStart);
         assertEquals("V" + latest, text(dialog, R.id.lijiVersion));
         assertEquals(update.getString("updateinfo"), text(dialog, R.id.update_content));
+        assertFalse(old.exists());
         dialog.dismiss();
         try {
             synchronized (server) {

@@ -1,4 +1,4 @@
-// Stand-in for Umeng's MobclickAgent (DECISIONS.md §9): sends nothing; records each session, page and event
+// Stand-in for Umeng's MobclickAgent: sends nothing; records each session, page and event
 // in the log.
 package com.umeng.analytics;
 

@@ -1,4 +1,4 @@
-// Stand-in for Umeng's ShareAction (DECISIONS.md §9): share() sends the text and link as an ACTION_SEND
+// Stand-in for Umeng's ShareAction: share() sends the text and link as an ACTION_SEND
 // intent to the platform's app and reports onStart, then onResult, or onError when that app is missing.
 package com.umeng.socialize;
 

@@ -1,4 +1,4 @@
-// Stand-in for Umeng's UMShareAPI (DECISIONS.md §9): isInstall asks the PackageManager for the target app
+// Stand-in for Umeng's UMShareAPI: isInstall asks the PackageManager for the target app
 // (QQ and QZONE: QQ, WEIXIN and WEIXIN_CIRCLE: WeChat, SINA: Weibo); onActivityResult has nothing to do.
 package com.umeng.socialize;
 

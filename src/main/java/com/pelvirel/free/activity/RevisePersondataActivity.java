@@ -93,6 +93,7 @@ public class RevisePersondataActivity extends BaseActivity implements View.OnCli
         savegerenziliao = (TextView) ViewUtils.find(this, R.id.savegerenziliao);
 
         sexTV = (TextView) ViewUtils.find(this, R.id.sexTV);
+        xuanzhongSex = LoginManager.getGender();
         if(LoginManager.getGender().equals("0")){
             sexTV.setText(getResources().getString(R.string.nan));
         }else{

@@ -11,11 +11,13 @@ import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
 
+import com.pelvirel.free.utils.OtherUtils;
 import com.pelvirel.free.utils.StringUtil;
 import com.pelvirel.free.utils.WindowUtil;
 
 /**
- * Watches the clipboard; a copied share code (StringUtil) shows the WindowUtil notice at the top.
+ * Watches the clipboard; a share code (StringUtil) copied while the app is in the background shows the
+ * WindowUtil notice at the top.
  */
 public class ClipService extends Service {
 
@@ -47,7 +49,8 @@ public class ClipService extends Service {
                     return;
                 }
                 CharSequence text = clipData.getItemAt(0).getText();
-                if (text != null && isShareCode(text.toString()) && canShow()) {
+                if (text != null && isShareCode(text.toString()) && canShow()
+                        && OtherUtils.isBackground(context)) {
                     WindowUtil.initWindowManager(context);
                     WindowUtil.createFloatView(context, text.toString());
                 }

@@ -545,6 +545,8 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                                     if (!OtherUtils.isEmpty(downurl)) {
                                         //显示更新的对话框
                                         updateDialog = DialogUtils.updateDialog(getActivity(), view, isforce);
+                                        textVersion.setText("V" + version1);
+                                        textContent.setText(updateinfo);
 
                                         lijiGnegxin.setOnClickListener(new View.OnClickListener() {
                                             @Override

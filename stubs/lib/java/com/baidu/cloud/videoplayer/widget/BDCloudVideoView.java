@@ -1,4 +1,4 @@
-// Stand-in for Baidu Cloud's BDCloudVideoView (DECISIONS.md §5): decodes no video. start() requests the
+// Stand-in for Baidu Cloud's BDCloudVideoView: decodes no video. start() requests the
 // path with the headers on a background thread; a 2xx answer counts as playing, anything else reports
 // an error. The view draws the path and its state as text.
 package com.baidu.cloud.videoplayer.widget;
