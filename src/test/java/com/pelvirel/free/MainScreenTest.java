@@ -30,16 +30,25 @@ import com.pelvirel.free.activity.MainActivity;
 import com.pelvirel.free.activity.MessageInformationActivity;
 import com.pelvirel.free.activity.NewPlayerActivity;
 import com.pelvirel.free.activity.SearchActivity;
+import com.pelvirel.free.http.HttpCallBackInterface;
+import com.pelvirel.free.http.HttpManger;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 1, 3-7: the main screen, live tab, banner, favourites and search, as a person uses them. */
@@ -244,6 +253,37 @@ public class MainScreenTest extends AppTestBase {
         MainActivity again = startApp().get();
         waitFor("the cached channels", () -> rows(0).equals(rowTexts(channelList(again))));
         assertEquals(View.GONE, again.findViewById(R.id.errorRell).getVisibility());
+    }
+
+    /** The live tab's GET: a refused connection, or a body cut short, is reported as a failure. */
+    @Test
+    public void brokenGetReportsFailure() throws Exception {
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = cut.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\ncut".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            List<String> answers = Collections.synchronizedList(new ArrayList<>());
+            HttpCallBackInterface callBack = new HttpCallBackInterface() {
+                public void onSuccess(String result) {
+                    answers.add("success");
+                }
+
+                public void onFailure(String errorID) {
+                    answers.add("failure");
+                }
+            };
+            HttpManger.getInstance().getUrl("http://127.0.0.1:" + cut.getLocalPort() + "/category", callBack);
+            HttpManger.getInstance().getUrl("http://127.0.0.1:1/category", callBack);
+            HttpManger.getInstance().getUrl2("http://127.0.0.1:1/category", callBack);
+            waitFor("three answers", () -> answers.size() == 3);
+            assertEquals(Arrays.asList("failure", "failure", "failure"), answers);
+        }
     }
 
     @Test

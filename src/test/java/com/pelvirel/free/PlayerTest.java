@@ -34,6 +34,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.cloud.videoplayer.widget.BDCloudVideoView;
 import com.pelvirel.free.activity.MainActivity;
 import com.pelvirel.free.activity.NewPlayerActivity;
+import com.pelvirel.free.inter.PlayerInfo;
+import com.pelvirel.free.inter.VideoInfoPresenter;
 import com.pelvirel.free.utils.DbUtils;
 
 import org.junit.Test;
@@ -234,6 +236,22 @@ public class PlayerTest extends AppTestBase {
         assertFalse(DbUtils.selectCollect(4));
         p.onBackPressed();
         assertTrue(p.isFinishing());
+    }
+
+    /** Job 9: after the presenter changes channel, 收藏 checks and saves the new channel and leaves the first one. */
+    @Test
+    public void collectAfterPresenterChangesChannel() {
+        NewPlayerActivity p = open(0).get();
+        click(p.findViewById(R.id.iv_collection));
+        assertTrue(DbUtils.selectCollect(1));
+        VideoInfoPresenter presenter = new VideoInfoPresenter();
+        presenter.prepareInfo(1, p, p, p.findViewById(R.id.danmakuView), "0", "0");
+        presenter.changeChannel(2);
+        PlayerInfo.ChannelInfoBean two = new PlayerInfo.ChannelInfoBean();
+        two.setChannel_id(2);
+        presenter.collect(two);
+        assertTrue(DbUtils.selectCollect(1));
+        assertTrue(DbUtils.selectCollect(2));
     }
 
     /** Job 10: the channel's comments scroll over the video; a sent one shows; the toggles hide and show them. */

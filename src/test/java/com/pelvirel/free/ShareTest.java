@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -173,7 +174,7 @@ public class ShareTest extends AppTestBase {
     }
 
     /** ClipService and WindowUtil: only a code that decodes, copied in the background with the overlay permission, brings
-     *  up the notice; a tap opens the player only from the background; the junk a "-1" position encodes to (a player opened
+     *  up the notice, as an app overlay window; a tap opens the player only from the background; the junk a "-1" position encodes to (a player opened
      *  from search) still opens it. */
     @Test
     public void noticeRules() {
@@ -196,6 +197,7 @@ public class ShareTest extends AppTestBase {
         setBackground(true);
         clipboard().setPrimaryClip(ClipData.newPlainText("wx", CODE + "C&B&H$€"));
         setBackground(false);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) notice().getLayoutParams()).type);
         shadowOf(app).clearNextStartedActivities();
         tap(notice());
         assertNull(notice());

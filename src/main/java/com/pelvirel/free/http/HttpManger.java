@@ -136,10 +136,12 @@ public class HttpManger {
             result = new String(baos.toByteArray());
         } catch (Throwable e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (baos != null) {
                 baos.close();
             }
+            is.close();
         }
         return result;
     }
@@ -196,6 +198,7 @@ public class HttpManger {
                         callBack.onFailure("0");
                     }
                 } catch (Exception e) {
+                    callBack.onFailure("0");
                 }
 
             }
@@ -221,6 +224,7 @@ public class HttpManger {
                         callBack.onFailure("0");
                     }
                 } catch (Exception e) {
+                    callBack.onFailure("0");
                 }
 
             }

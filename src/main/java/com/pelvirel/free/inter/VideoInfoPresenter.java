@@ -211,8 +211,10 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
                         e.printStackTrace();
                     } catch (IllegalBlockSizeException e) {
                         e.printStackTrace();
+                        onFailure("");
                     } catch (BadPaddingException e) {
                         e.printStackTrace();
+                        onFailure("");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -279,6 +281,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
 
     @Override
     public void changeChannel(int ChannelId) {
+        this.channelId = ChannelId;
         this.getDetailData(ChannelId);
     }
 

@@ -3,6 +3,7 @@ package com.pelvirel.free.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class WindowUtil {
         wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         params = new WindowManager.LayoutParams();
         //窗口类型
-        params.type = 2010;
+        params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2010;
         params.format = PixelFormat.TRANSLUCENT;
         //全屏、布局在屏幕内，弹窗区域之外的手势交由弹窗之后的其他窗口处理
         params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
