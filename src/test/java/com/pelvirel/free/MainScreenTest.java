@@ -186,6 +186,37 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
+    /** A channel favourited in a player opened from search, back on the favourites tab, shows no other channel's programme. */
+    @Test
+    public void favouriteFromSearchShowsNoOtherProgramme() {
+        ActivityController<MainActivity> controller = startApp();
+        MainActivity main = controller.get();
+        waitFor("the channels", () -> rows(0).equals(rowTexts(channelList(main))));
+        List<JSONObject> channels = channelsOf(0);
+        click(row(channelList(main), 0).findViewById(R.id.iv_collection));
+        click(tab(main, 1));
+        String first = channels.get(0).getString("channel_name") + " " + nowNext(channels.get(0))[0];
+        waitFor("the favourite", () -> Arrays.asList("1 " + first).equals(favourites(main)));
+
+        click(main.findViewById(R.id.tv_search));
+        controller.pause().stop();
+        ActivityController<SearchActivity> search = follow(main, SearchActivity.class);
+        ListView results = search.get().findViewById(R.id.search_listview);
+        String name = channels.get(1).getString("channel_name");
+        waitFor("the channel found", () -> {
+            ((EditText) search.get().findViewById(R.id.search_edit)).setText(name);
+            return results.getAdapter().getCount() > 0;
+        });
+        results.performItemClick(row(results, 0), 0, 0);
+        ActivityController<NewPlayerActivity> player = assertPlayerOn(search.get(), name);
+        click(player.get().findViewById(R.id.iv_collection));
+        player.pause().stop().destroy();
+        search.pause().stop().destroy();
+        controller.restart().resume();
+        frames(main);
+        assertEquals(Arrays.asList("1 " + name + " ", "2 " + first), favourites(main));
+    }
+
     // ---- job 7
 
     @Test

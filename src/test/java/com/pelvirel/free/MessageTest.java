@@ -17,9 +17,12 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.pelvirel.free.activity.MainActivity;
 import com.pelvirel.free.activity.MessageActivity;
 import com.pelvirel.free.activity.MessageInformationActivity;
+import com.pelvirel.free.adapter.MessageAdapter;
+import com.pelvirel.free.entity.SystemNewsBean;
 import com.pelvirel.free.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -74,6 +77,17 @@ public class MessageTest extends AppTestBase {
         MainActivity again = startApp().get();
         waitFor("the news", () -> newest.equals(SharedPreferencesUtils.getStringDate("redPoint")));
         assertNotEquals(View.VISIBLE, again.findViewById(R.id.redPoint).getVisibility());
+    }
+
+    /** A further page added to the message centre adds each of its messages once. */
+    @Test
+    public void furtherPageAddsEachMessageOnce() {
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).create().get();
+        RecyclerView list = messages.findViewById(R.id.recyclerview);
+        int n = newsNewestFirst().size();
+        waitFor("the news", () -> list.getAdapter().getItemCount() == n);
+        ((MessageAdapter) list.getAdapter()).addData(Arrays.asList(new SystemNewsBean.DataBean()));
+        assertEquals(n + 1, list.getAdapter().getItemCount());
     }
 
     private List<JSONObject> newsNewestFirst() {

@@ -86,6 +86,7 @@ public class CollectionManagerAdapter extends BaseQuickAdapter<DbCollectBean, Ba
             }
         }
         // program currently on this channel
+        tv_content.setText("");
         if (!(OtherUtils.isEmpty(stringList)) && stringList.size() != 0) {
             int channel_id = tvContentInfo.getChannel_id();
             // stringList comes from the two-argument setNewData. If several entries share a
@@ -102,13 +103,13 @@ public class CollectionManagerAdapter extends BaseQuickAdapter<DbCollectBean, Ba
         swipeLayout.setAnimOpenFunction(new SwipeLayout.OnDeleteOpenListener() {
             @Override
             public void onOpen() {
-                swipeLayout.setTag(tvContentInfo);
+                baseViewHolder.getView(R.id.swipeLayout).setTag(tvContentInfo);
             }
         });
         swipeLayout.setAnimCloseFunction(new SwipeLayout.OnDeleteCloseListener() {
             @Override
             public void onClose() {
-                swipeLayout.setTag(null);
+                baseViewHolder.getView(R.id.swipeLayout).setTag(null);
             }
         });
 

@@ -86,6 +86,7 @@ public class CollectionManagerAdapter3 extends BaseQuickAdapter<DbCollectBean, B
         }
 
         // program currently on this channel
+        tv_content.setText("");
         if (!(OtherUtils.isEmpty(stringList)) && stringList.size() != 0) {
             int channel_id = tvContentInfo.getChannel_id();
             for (int i = 0; i < stringList.size(); i++) {

@@ -26,7 +26,7 @@ public class MessageAdapter extends BaseQuickAdapter<SystemNewsBean.DataBean,Bas
     private TextView message_item_time;
     private TextView message_item_readAll;
     public MessageAdapter(Activity activity, List<SystemNewsBean.DataBean> dataBeanList) {
-        super(R.layout.messagecenter_item);
+        super(R.layout.messagecenter_item, dataBeanList);
         this.activity=activity;
         this.dataBeanList=dataBeanList;
     }
@@ -65,17 +65,16 @@ public class MessageAdapter extends BaseQuickAdapter<SystemNewsBean.DataBean,Bas
 
     @Override
     public void setNewData(List<SystemNewsBean.DataBean> newData) {
-        // Hands the existing list to the base class and then appends newData to that same list
-        // object, so earlier rows are kept rather than replaced.
+        // The base class shows dataBeanList itself; newData is appended to it, so earlier rows are
+        // kept rather than replaced.
         super.setNewData(dataBeanList);
         dataBeanList.addAll(newData);
     }
 
     /**
-     * Adds the rows to the base class and also appends them to dataBeanList.
+     * Adds the rows to the base class, whose list is dataBeanList.
      */
     public void addData(List<SystemNewsBean.DataBean> newData){
         super.addData(newData);
-        dataBeanList.addAll(newData);
     }
 }

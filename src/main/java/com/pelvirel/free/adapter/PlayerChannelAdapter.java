@@ -38,9 +38,11 @@ public class PlayerChannelAdapter extends BaseQuickAdapter<ZhiboTvBean.DataBean.
         tv_current_name = helper.getView(R.id.tv_current_name);
         tv_channel_name.setText(channelBean.getChannel_name());
         List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programs = channelBean.getPrograms();
-        // Only the first program is shown as the current one; an empty list skips it.
+        // Only the first program is shown as the current one; an empty list clears it.
         if (programs.size() != 0) {
             tv_current_name.setText(channelBean.getPrograms().get(0).getProgram_name());
+        } else {
+            tv_current_name.setText("");
         }
     }
 }

@@ -86,6 +86,8 @@ public class PlayerTChannelAdapter1111 extends RecyclerView.Adapter<PlayerTChann
         List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programs = channelBean.getPrograms();
         if (programs.size() != 0) {
             holder.tv_current_name.setText(channelBean.getPrograms().get(0).getProgram_name());
+        } else {
+            holder.tv_current_name.setText("");
         }
         // Both branches set the colors because a recycled view keeps the colors of the row it
         // showed before.

@@ -45,9 +45,11 @@ public class TvContentAdapter extends com.chad.library.adapter.base.BaseQuickAda
             // morenicon is shown while loading and also when the icon fails to load.
             Glide.with(activity).load(info.getChannel_icon()).placeholder(R.mipmap.morenicon).error(R.mipmap.morenicon).into(tvIcon);
             List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programs = info.getPrograms();
-            // Entry 0 is the current programme and entry 1 the next one. With only one entry,
-            // get(1) throws into the catch below after the current name is set, so tvNext is left
-            // unchanged.
+            // Entry 0 is the current programme and entry 1 the next one. Both are cleared first, so
+            // with only one entry, where get(1) throws into the catch below after the current name
+            // is set, tvNext stays empty.
+            tvContent.setText("");
+            tvNext.setText("");
             if (!OtherUtils.isEmpty(programs)){
                 ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = programs.get(0);
                 if (!OtherUtils.isEmpty(programsBean)){
