@@ -30,9 +30,12 @@ import com.pelvirel.free.activity.MainActivity;
 import com.pelvirel.free.activity.MessageInformationActivity;
 import com.pelvirel.free.activity.NewPlayerActivity;
 import com.pelvirel.free.activity.SearchActivity;
+import com.pelvirel.free.utils.AESCipher;
+import com.pelvirel.free.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +224,33 @@ public class MainScreenTest extends AppTestBase {
 
         click(search.findViewById(R.id.search_delete));
         assertEquals(0, results.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchFindsChannelWithoutProgrammes() throws Exception {
+        String reply = "{\"error\":0,\"data\":{\"category\":[{\"category_id\":1,\"channel\":[{\"channel_id\":7,\"channel_name\":\"晴空新闻\"}]}]}}";
+        SharedPreferencesUtils.setStringDate("sousuoData", new String(AESCipher.aesEncryptString(reply, "AES_KEY_16_BYTES"), "US-ASCII"));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("晴空");
+        assertEquals(1, ((ListView) search.findViewById(R.id.search_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void searchLoadFailureShowsMessageAndList() {
+        Object categories;
+        synchronized (server) {
+            categories = server.data().remove("categories"); // the server answers 500
+        }
+        try {
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            waitFor("the load to end", () -> search.findViewById(R.id.Rell_pb).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, search.findViewById(R.id.search_listview).getVisibility());
+            assertEquals("频道加载失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            synchronized (server) {
+                server.data().put("categories", categories);
+            }
+        }
     }
 
     // ---- rules and error paths the jobs rest on

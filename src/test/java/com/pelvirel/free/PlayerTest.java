@@ -190,6 +190,9 @@ public class PlayerTest extends AppTestBase {
         drag(player, w * 0.75f, 0.5f);
         assertEquals(Math.min(max, 2 + (int) (max * 0.5f)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(View.GONE, p.findViewById(R.id.gesture_volume_layout).getVisibility());
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        drag(player, w * 0.75f, w * 0.2f, -0.5f); // starts sideways: changes nothing
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         float start = p.getWindow().getAttributes().screenBrightness;
         drag(player, w * 0.25f, -0.25f);
         assertEquals(Math.max(0.01f, (start < 0 ? 0.5f : start) - 0.25f), p.getWindow().getAttributes().screenBrightness, 0.02f);
@@ -408,13 +411,19 @@ public class PlayerTest extends AppTestBase {
 
     /** A vertical drag at x, upward by {@code share} of the view's height. */
     private static void drag(View v, float x, float share) {
+        drag(v, x, 0, share);
+    }
+
+    /** The same drag after a first move of {@code dx} sideways. */
+    private static void drag(View v, float x, float dx, float share) {
         long t = SystemClock.uptimeMillis();
         float y0 = v.getHeight() * 0.75f, y1 = y0 - v.getHeight() * share;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx, y0, 0));
         for (int i = 1; i <= 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 4, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx, y0 + (y1 - y0) * i / 4, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y1, 0));
         idle();
     }
 

@@ -850,10 +850,11 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
                     boolean showVolume = mOldX > getResources()
                             .getDisplayMetrics().widthPixels * 0.5f;
                     // If the first move is mostly horizontal, both indicators are hidden and
-                    // GESTURE_FLAG keeps its value.
+                    // GESTURE_FLAG is cleared, so the drag changes neither volume nor brightness.
                     if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                         gestureVolumeLayout.setVisibility(View.GONE);
                         gestureBrightLayout.setVisibility(View.GONE);
+                        GESTURE_FLAG = 0;
                     } else if (showVolume) {
                         gestureVolumeLayout.setVisibility(View.VISIBLE);
                         gestureBrightLayout.setVisibility(View.GONE);

@@ -167,11 +167,12 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
             // drop entries whose channel name is already in the list
             for (int i = 0; i < channelList2.size(); i++) {
                 for (int j = 0; j < channelList2.size(); j++) {
-                    // Removing at j shifts later entries down. Any exception here, such as a null
-                    // name, is logged and the scan goes on, so setData is still reached.
+                    // Removing at j shifts later entries down, so j steps back to check the entry
+                    // that moved into its place. Any exception here, such as a null name, is
+                    // logged and the scan goes on, so setData is still reached.
                     try {
                         if (channelList2.get(i).getChannel_name().equals(channelList2.get(j).getChannel_name()) && i != j) {
-                            channelList2.remove(j);
+                            channelList2.remove(j--);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -200,6 +201,12 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
             HttpManger.getInstance().post("http://www.livetv.example/category", new HttpCallBackInterface() {
                 @Override
                 public void onSuccess(String result) {
+                    // An empty body holds no channels. It is handled as a failure, so it is
+                    // neither cached nor requested again.
+                    if (OtherUtils.isEmpty(result)) {
+                        onFailure(result);
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -208,14 +215,17 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
                         }
                     });
                     // The result is stored before the recursive call so that call takes the parse
-                    // branch. An empty result would send the request again.
+                    // branch.
                     SharedPreferencesUtils.setStringDate("sousuoData",result);
                     jiexiData();
                 }
 
                 @Override
                 public void onFailure(String errorID) {
-
+                    // Nothing was cached, so the next opening of this screen fetches again.
+                    rell_pb.setVisibility(View.GONE);
+                    search_listview.setVisibility(View.VISIBLE);
+                    ToastUtils.showToast(SearchActivity.this, "频道加载失败");
                 }
             });
         }else {
@@ -282,7 +292,8 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 
                                 JSONArray programs = jsonObject2.optJSONArray("programs");
                                 List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<>();
-                                for (int i = 0; i < programs.length(); i++) {
+                                // A channel without a programs array gets an empty programme list.
+                                for (int i = 0; programs != null && i < programs.length(); i++) {
                                     ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean();
                                     JSONObject jsonObject3 = programs.optJSONObject(i);
                                     // Null program entries are skipped rather than added as empty
