@@ -178,6 +178,7 @@ public class CollectionCompleteFragment extends BaseFragment implements BaseQuic
                     if (allCollect.size() != 0) {
                         recycler.setVisibility(View.VISIBLE);
                         shoucang_none.setVisibility(View.GONE);
+                        mList = allCollect;
                         adapter.setNewData(allCollect);
                         adapter.notifyDataSetChanged();
                     } else {

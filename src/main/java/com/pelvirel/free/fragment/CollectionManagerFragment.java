@@ -148,6 +148,7 @@ public class CollectionManagerFragment extends BaseFragment implements BaseQuick
                                 int error = jsonObject1.optInt("error");
                                 if (error == 0) {
                                     JSONArray array = jsonObject1.optJSONArray("data");
+                                    stringList.clear();
                                     for (int i = 0; i < array.length(); i++) {
                                         CollectDataBean.DataBean dataBean = new CollectDataBean.DataBean();
                                         JSONObject jsonObject = array.optJSONObject(i);

@@ -213,14 +213,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                 Date date1 = DateUtils.stringToDate(redPointTime);
                                 long time = date.getTime() - date1.getTime();
                                 if (time > 0) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    redPoint.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             redPoint.setVisibility(View.VISIBLE);
                                         }
                                     });
                                 } else {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    redPoint.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             redPoint.setVisibility(View.INVISIBLE);
@@ -401,7 +401,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         try {
             final byte[] bytes = AESCipher.aesEncryptString(s, "YOUR_16_BYTE_KEY");
             ByteArrayEntity byteArrayEntity = new ByteArrayEntity(bytes);
-            HttpManger.getInstance().post("http://www.media-portal.example/update", new HttpCallBackInterface() {
+            HttpManger.getInstance().post("https://www.media-portal.example/update", new HttpCallBackInterface() {
                 @Override
                 public void onSuccess(String result) {
                     String aesdecrypt = null;
@@ -439,10 +439,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                     storageFile.delete();
                                     if (!OtherUtils.isEmpty(downurl)) {
                                         updateDialog = DialogUtils.updateDialog(getActivity(), view, isforce);
+                                        textVersion.setText("V" + version1);
+                                        textContent.setText(updateinfo);
                                         lijiGnegxin.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                updateDialog.dismiss();
                                                 HttpUtil.DownLoadFile(downurl, Environment.getExternalStorageDirectory() + "/ZhiboUpdate/" + "Zhibo.apk", new Callback.ProgressCallback<File>() {
                                                     @Override
                                                     public void onWaiting() {

@@ -503,7 +503,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
         try {
             byte[] bytes = AESCipher.aesEncryptString(s, "AES_KEY_16_BYTES");
             ByteArrayEntity byteArrayEntity = new ByteArrayEntity(bytes);
-            HttpManger.getInstance().post("http://www.tvapp.example/update", new HttpCallBackInterface() {
+            HttpManger.getInstance().post("https://www.tvapp.example/update", new HttpCallBackInterface() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -551,7 +551,6 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                                         lijiGnegxin.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                updateDialog.dismiss();
                                                 HttpUtil.DownLoadFile(downurl, Environment.getExternalStorageDirectory() + "/ZhiboUpdate/Zhibo.apk", new Callback.ProgressCallback<File>() {
                                                     @Override
                                                     public void onWaiting() {
