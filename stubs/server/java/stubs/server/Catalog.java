@@ -351,7 +351,7 @@ final class Catalog {
         JSONObject d = new JSONObject(true);
         d.put("version", u.getString("version"));
         d.put("updateinfo", u.getString("updateinfo"));
-        d.put("downurl", BASE + "/download/Zhibo.apk");
+        d.put("downurl", "https://www.tvapp.example/download/Zhibo.apk");
         d.put("md5", md5(apk()));
         d.put("isforce", u.getIntValue("isforce"));
         return ok(d);

@@ -25,8 +25,10 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -70,6 +72,8 @@ public final class StubServer {
     private final Catalog catalog;
     private final Members members;
     private final ExecutorService pool;
+    /** host + path of each request that came over plain http. */
+    private final Set<String> plain = new HashSet<>();
     private final HttpServer http;
     private HttpsServer https;
     private final Thread owner;
@@ -149,6 +153,11 @@ public final class StubServer {
         return members.lastCode(mobile);
     }
 
+    /** Whether a request for host + path came over plain http. */
+    public synchronized boolean overHttp(String hostPath) {
+        return plain.contains(hostPath);
+    }
+
     /** Source failures reported through /sourcelog, in order: {channel_id, source_id}. */
     public synchronized List<int[]> sourceReports() {
         return new ArrayList<>(catalog.reports);
@@ -205,6 +214,9 @@ public final class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             Reply r;
             synchronized (this) {
+                if (!(ex instanceof com.sun.net.httpserver.HttpsExchange)) {
+                    plain.add(host + path);
+                }
                 r = route(ex, host, path, body);
             }
             log(ex.getRequestMethod() + " " + (ex instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://")

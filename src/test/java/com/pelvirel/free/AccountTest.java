@@ -2,6 +2,7 @@ package com.pelvirel.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,7 +148,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(user.getString("avatar"), model.get(head.getTag()));
     }
 
-    /** Job 14: register (bad input refused), the token checked at each start, log in. */
+    /** Job 14: register (bad input and an unticked agreement refused, the code asked over https), the token checked at
+     *  each start, log in. */
     @Test
     public void registerTokenCheckAndLogIn() throws Exception {
         String phone = "13900000014";
@@ -159,6 +161,7 @@ public class AccountTest extends AppTestBase {
         RegisterActivity reg = follow(login, RegisterActivity.class).get();
         tapFor(s(R.string.phone_toast), reg, R.id.liji_register);
         String code = code(reg, R.id.phone_register, phone);
+        assertFalse(server.overHttp("www.videoapp.example/api/member/mobile_code"));
         tapFor(s(R.string.yanzhengma_toast), reg, R.id.liji_register);
         type(reg, R.id.yanzhenm_register, (code.charAt(0) == '0' ? "1" : "0") + code.substring(1));
         tapFor(s(R.string.password_toast), reg, R.id.liji_register);
@@ -168,6 +171,10 @@ public class AccountTest extends AppTestBase {
         type(reg, R.id.secondpassword_register, password);
         tapFor("验证码错误", reg, R.id.liji_register);
         type(reg, R.id.yanzhenm_register, code);
+        click(reg.findViewById(R.id.userprotrcel)); // the agreement unticked: no registration
+        tapFor(s(R.string.userprotecl_toast), reg, R.id.liji_register);
+        assertNull(server.user(phone));
+        click(reg.findViewById(R.id.userprotrcel));
         tapFor("注册成功", reg, R.id.liji_register);
         assertTrue(reg.isFinishing());
         assertEquals(md5(password), server.user(phone).getString("password"));
@@ -251,6 +258,7 @@ public class AccountTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.phonepasswordrevise));
         RevisePhoneyanzhengActivity check = follow(settings, RevisePhoneyanzhengActivity.class).get();
         type(check, R.id.yanzhemaEdit, code(check, R.id.phoneEdit, bound));
+        assertFalse(server.overHttp("app.example/api/member/mobile_code"));
         click(check.findViewById(R.id.yanzhengmaOK));
         RevisePhonepasswordActivity renew = follow(check, RevisePhonepasswordActivity.class).get();
         type(renew, R.id.firstnewpasswordEdit, "pw3333");

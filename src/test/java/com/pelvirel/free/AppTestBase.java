@@ -23,11 +23,14 @@ import com.pelvirel.free.utils.DbUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.xutils.x;
 
@@ -40,11 +43,25 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StubServer;
 
 /** Starts the stand-in server and the app as a person would, and waits on the app's own threads. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
     protected StubServer server;
     protected Application app;
+
+    /** Takes the app's Apache client whole from httpclient (before android-all in pom.xml): android-all's own copies of a
+     *  few of its classes cannot open https. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http.").build();
+        }
+    }
 
     @Before
     public void startServer() throws Exception {

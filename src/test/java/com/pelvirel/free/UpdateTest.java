@@ -37,7 +37,8 @@ public class UpdateTest extends AppTestBase {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** At start: the server's newer version is offered; a download whose MD5 does not fit is dropped; a fitting one is installed. */
+    /** At start: the server's newer version is offered, all over https; a download whose MD5 does not fit is dropped; a
+     *  fitting one is installed. */
     @Test
     public void newerVersionAtStartDownloadsChecksMd5AndAsksToInstall() throws Exception {
         JSONObject update = server.data().getJSONObject("update");
@@ -72,6 +73,8 @@ public class UpdateTest extends AppTestBase {
             String named = new String(zip.getInputStream(zip.getEntry("assets/version.txt")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(named.startsWith("versionName=" + update.getString("version")));
         }
+        assertFalse(server.overHttp("www.app.example/update"));
+        assertFalse(server.overHttp("www.tvapp.example/download/Zhibo.apk"));
     }
 
     /** 我的 → 检查更新: a newer version gives the dialog, also over an older installer on disk, which is dropped; the app's

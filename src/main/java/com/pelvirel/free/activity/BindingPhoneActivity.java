@@ -128,7 +128,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * style tells the server what the code is for. The parameter yanzhengma shadows the field, so
-     * the callback starts the timer that was passed in.
+     * the callback starts the timer that was passed in, unless onDestroy has cleared the field.
      */
     private void getYanzhengma(String phone,String style,Yanzhengma yanzhengma) {
         LoginData.getYanzhengma("https://www.videoapp.example/api/member/mobile_code", new ComCallback() {
@@ -144,7 +144,9 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                         yanzhengmaCode=data.optString("codeid");
                         // The countdown starts only after the server accepts the request, so a
                         // rejected number can be retried at once.
-                        yanzhengma.start();
+                        if(BindingPhoneActivity.this.yanzhengma!=null){
+                            yanzhengma.start();
+                        }
                         ToastUtils.showToast(BindingPhoneActivity.this,getResources().getString(R.string.yanzhengmayifasong));
                     }else{
                         String msg=jsonObject.optString("msg");

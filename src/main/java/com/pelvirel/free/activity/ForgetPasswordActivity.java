@@ -93,7 +93,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
     /**
      * The parameter yanzhengma shadows the field; the success callback starts the instance that
-     * was passed in.
+     * was passed in, unless onDestroy has cleared the field.
      */
     private void getYanzhengma(String phone,String style,Yanzhengma yanzhengma) {
         LoginData.getYanzhengma("https://www.videoapp.example/api/member/mobile_code", new ComCallback() {
@@ -109,7 +109,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         // optString gives "" when codeid is absent.
                         yanzhengmaCode=data.optString("codeid");
                         // The countdown starts only once the server has accepted the request.
-                        yanzhengma.start();
+                        if(ForgetPasswordActivity.this.yanzhengma!=null){
+                            yanzhengma.start();
+                        }
                         ToastUtils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.yanzhengmayifasong));
                     }else{
                         String msg=jsonObject.optString("msg");

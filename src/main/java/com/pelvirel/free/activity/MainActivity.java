@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             byte[] bytes = AESCipher.aesEncryptString(versionJson, "YOUR_AES_KEY_16B");
             ByteArrayEntity byteArrayEntity = new ByteArrayEntity(bytes);
-            HttpManger.getInstance().post("http://www.app.example/update", new HttpCallBackInterface() {
+            HttpManger.getInstance().post("https://www.app.example/update", new HttpCallBackInterface() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -331,7 +331,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                                                     @Override
                                                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                                                        progressBar.setVisibility(View.GONE);
+                                                        lijiGnegxin.setBackgroundResource(R.drawable.lijiupdate_shape);
+                                                        lijiGnegxin.setText("立即更新");
+                                                        ToastUtils.showToast(MainActivity.this, "下载失败,请重试");
                                                     }
 
                                                     @Override
@@ -409,7 +412,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                                                 @Override
                                                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                                                    progressBar.setVisibility(View.GONE);
+                                                    lijiGnegxin.setBackgroundResource(R.drawable.lijiupdate_shape);
+                                                    lijiGnegxin.setText("立即更新");
+                                                    ToastUtils.showToast(MainActivity.this, "下载失败,请重试");
                                                 }
 
                                                 @Override

@@ -128,6 +128,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 togetYanzhengma(phone_register.getText().toString().trim(),"1",yanzhengma);
                 break;
             case R.id.liji_register:
+                if (!userprotracl) {
+                    ToastUtils.showToast(RegisterActivity.this,getResources().getString(R.string.userprotecl_toast));
+                    return;
+                }
                 //验证手机号码
                 if (!LoginUtils.validatePhone(phone_register.getText().toString().toString())) {
                     ToastUtils.showToast(RegisterActivity.this,getResources().getString(R.string.phone_toast));
@@ -220,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * @param yanzhengma    验证码
      */
     private void togetYanzhengma(String phone, String style,final Yanzhengma yanzhengma) {
-        LoginData.getYanzhengma("http://www.videoapp.example/api/member/mobile_code", new ComCallback() {
+        LoginData.getYanzhengma("https://www.videoapp.example/api/member/mobile_code", new ComCallback() {
             @Override
             public void success(String result) {
                 try {
@@ -229,7 +233,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if(!OtherUtils.isEmpty(error)&&error.equals("0")){
                         JSONObject data = jsonObject.optJSONObject("data");
                         yanzhengmaCode = data.optString("codeid");
-                        yanzhengma.start();
+                        if (RegisterActivity.this.yanzhengma != null) {//onDestroy清空后不再计时
+                            yanzhengma.start();
+                        }
                         ToastUtils.showToast(RegisterActivity.this,getResources().getString(R.string.yanzhengmayifasong));
                     }else{
                         String msg = jsonObject.optString("msg");
@@ -275,6 +281,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         if(yanzhengma!=null){
+            yanzhengma.cancel();
             yanzhengma = null;
         }
     }

@@ -96,6 +96,8 @@ public class RevisePersondataActivity extends BaseActivity implements View.OnCli
         xuanzhongSex = LoginManager.getGender();
         if(LoginManager.getGender().equals("0")){
             sexTV.setText(getResources().getString(R.string.nan));
+        }else if(LoginManager.getGender().equals("2")){
+            sexTV.setText(getResources().getString(R.string.baomi));
         }else{
             sexTV.setText(getResources().getString(R.string.nv));
         }
@@ -240,12 +242,15 @@ public class RevisePersondataActivity extends BaseActivity implements View.OnCli
                     LoginManager.getUserid(),xuanzhongSex,saveNicheng);
             break;
         case R.id.sex_nanLL:
+        case R.id.sex_nanIV:
             setSex(SEX_NAN);
             break;
         case R.id.sex_nvLL:
+        case R.id.sex_nvIV:
             setSex(SEX_NV);
             break;
         case R.id.sex_baomiLL:
+        case R.id.sex_baomiIV:
             setSex(SEX_BAOMI);
             break;
         }

@@ -84,7 +84,7 @@ public class RevisePhoneyanzhengActivity extends BaseActivity implements View.On
 
     //获取验证码
     private void getYanzhengma(String phone, String style, final Yanzhengma yanzhengma) {
-        LoginData.getYanzhengma("http://app.example/api/member/mobile_code", new ComCallback() {
+        LoginData.getYanzhengma("https://app.example/api/member/mobile_code", new ComCallback() {
             @Override
             public void success(String response) {
                 try {
@@ -93,7 +93,9 @@ public class RevisePhoneyanzhengActivity extends BaseActivity implements View.On
                     if (!OtherUtils.isEmpty(error) && error.equals("0")) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         yanzhengmaCode = data.optString("codeid");
-                        yanzhengma.start();
+                        if (RevisePhoneyanzhengActivity.this.yanzhengma != null) {//onDestroy清空后不再计时
+                            yanzhengma.start();
+                        }
                         ToastUtils.showToast(RevisePhoneyanzhengActivity.this, getResources().getString(R.string.yanzhengmayifasong));
                     } else {
                         String msg = jsonObject.optString("msg");
@@ -141,6 +143,7 @@ public class RevisePhoneyanzhengActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         if (yanzhengma != null) {
+            yanzhengma.cancel();
             yanzhengma = null;
         }
     }

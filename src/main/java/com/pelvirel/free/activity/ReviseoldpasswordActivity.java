@@ -83,6 +83,7 @@ public class ReviseoldpasswordActivity extends BaseActivity implements View.OnCl
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(ReviseoldpasswordActivity.this,getResources().getString(R.string.revisepasswordfailed));
                     }
                 }
                 @Override
