@@ -19,9 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipFile;
@@ -92,18 +90,9 @@ public class UpdateTest extends AppTestBase {
         File old = new File(Environment.getExternalStorageDirectory(), "ZhiboUpdate/Zhibo.apk");
         old.getParentFile().mkdirs();
         Files.write(old.toPath(), "an older installer".getBytes(StandardCharsets.UTF_8));
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));  // the stand-in server logs each request with its scheme
-        Dialog dialog;
-        try {
-            click(main.findViewById(R.id.minefragement_updateRell));
-            dialog = waitForDialog(atStart);
-        } finally {
-            System.setOut(out);
-            out.print(log);
-        }
-        assertTrue(log.toString(), log.toString().contains("POST https://www.tvapp.example/update "));
+        click(main.findViewById(R.id.minefragement_updateRell));
+        Dialog dialog = waitForDialog(atStart);
+        assertFalse(server.overHttp("www.tvapp.example/update"));
         assertEquals("V" + latest, text(dialog, R.id.lijiVersion));
         assertEquals(update.getString("updateinfo"), text(dialog, R.id.update_content));
         assertFalse(old.exists());

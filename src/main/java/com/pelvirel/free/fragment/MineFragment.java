@@ -444,6 +444,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                         lijiGnegxin.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                updateDialog.dismiss();
                                                 HttpUtil.DownLoadFile(downurl, Environment.getExternalStorageDirectory() + "/ZhiboUpdate/" + "Zhibo.apk", new Callback.ProgressCallback<File>() {
                                                     @Override
                                                     public void onWaiting() {
