@@ -198,7 +198,10 @@ final class Catalog {
                 programs.add(nn[i]);
             }
         }
-        o.put("programs", programs);
+        // A channel with nothing scheduled goes without a programs array.
+        if (!programs.isEmpty()) {
+            o.put("programs", programs);
+        }
         return o;
     }
 

@@ -11,8 +11,10 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import com.pelvirel.free.activity.MainActivity;
 import com.pelvirel.free.activity.MessageInformationActivity;
 import com.pelvirel.free.activity.NewPlayerActivity;
 import com.pelvirel.free.activity.SearchActivity;
+import com.pelvirel.free.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -260,7 +263,90 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void channelWithoutProgrammesListedInEachCategory() {
+        JSONObject first = categories().getJSONObject(0).getJSONArray("channels").getJSONObject(2);
+        JSONObject second = categories().getJSONObject(1).getJSONArray("channels").getJSONObject(1);
+        JSONArray[] schedules = {first.getJSONArray("schedule"), second.getJSONArray("schedule")};
+        synchronized (server) { // nothing scheduled: the server sends them without programs
+            first.put("schedule", new JSONArray());
+            second.put("schedule", new JSONArray());
+        }
+        try {
+            MainActivity main = startApp().get();
+            waitFor("晴空财经", () -> rowTexts(channelList(main)).contains(first.getString("channel_name")));
+            ListView types = main.findViewById(R.id.recycler_type);
+            types.performItemClick(types.getChildAt(1), 1, 1);
+            Object fromHome = channelList(main).getAdapter();
+            waitFor("体育 from its own request", () -> channelList(main).getAdapter() != fromHome
+                    && rowTexts(channelList(main)).contains(second.getString("channel_name")));
+        } finally {
+            synchronized (server) {
+                first.put("schedule", schedules[0]);
+                second.put("schedule", schedules[1]);
+            }
+        }
+    }
+
+    @Test
+    public void liveTabFailedRequestShowsErrorViewThenRetries() {
+        JSONObject first = categories().getJSONObject(0);
+        JSONArray channels = first.getJSONArray("channels");
+        synchronized (server) {
+            first.remove("channels"); // the server fails with 500
+        }
+        MainActivity main;
+        try {
+            main = startApp().get();
+            waitFor("the error view", () -> main.findViewById(R.id.errorRell).getVisibility() == View.VISIBLE);
+            assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipeLayoutId)).isRefreshing());
+        } finally {
+            synchronized (server) {
+                first.put("channels", channels);
+            }
+        }
+        click(main.findViewById(R.id.errorPic));
+        waitFor("the channels after retry", () -> rows(0).equals(rowTexts(channelList(main))));
+        assertEquals(View.GONE, main.findViewById(R.id.errorRell).getVisibility());
+    }
+
+    @Test
+    public void failedSourcePageStillCachesSearchData() {
+        JSONObject ch = categories().getJSONObject(0).getJSONArray("channels").getJSONObject(0);
+        JSONArray sources = ch.getJSONArray("sources");
+        synchronized (server) {
+            ch.remove("sources"); // source pages fail with 500
+        }
+        try {
+            startApp();
+            waitFor("the search data", () -> !SharedPreferencesUtils.getStringDate("sousuoData").isEmpty());
+        } finally {
+            synchronized (server) {
+                ch.put("sources", sources);
+            }
+        }
+    }
+
+    @Test
+    public void recreatedLiveTabStillListsChannels() {
+        ActivityController<MainActivity> controller = startApp();
+        waitFor("the channels", () -> rows(0).equals(rowTexts(channelList(controller.get()))));
+        controller.recreate();
+        MainActivity main = controller.get();
+        waitFor("the channels again", () -> rows(0).equals(rowTexts(page(main, 0))));
+        ListView types = main.findViewById(R.id.recycler_type);
+        waitFor("the categories", () -> types.getChildCount() == categories().size());
+        types.performItemClick(types.getChildAt(2), 2, 2);
+        waitFor("the third category's channels", () -> rows(2).equals(rowTexts(page(main, 2))));
+    }
+
     // ---- helpers
+
+    /** The channel list of live-tab page i, as the fragment manager holds it (also after a recreate). */
+    private static ListView page(MainActivity main, int i) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.rightViewpager + ":" + i);
+        return f == null || f.getView() == null ? new ListView(main) : (ListView) f.getView().findViewById(R.id.rightfragmrnt_listview);
+    }
 
     private JSONArray categories() {
         return server.data().getJSONArray("categories");

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -302,7 +303,42 @@ public class PlayerTest extends AppTestBase {
         waitFor("the player again", video::isPlaying);
     }
 
+    /** The channel panel lists a channel sent without programmes, and each page still loads its category after a recreate. */
+    @Test
+    public void panelPagesLoadWithoutProgrammesAndAfterRecreate() {
+        JSONObject bare = channel(5);
+        JSONArray schedule = bare.getJSONArray("schedule");
+        synchronized (server) {
+            bare.put("schedule", new JSONArray()); // nothing scheduled: sent without programs
+        }
+        try {
+            ActivityController<NewPlayerActivity> c = open(0);
+            NewPlayerActivity p = c.get();
+            click(p.findViewById(R.id.iv_enter_full));
+            rotate(c, "+land");
+            tap(p.findViewById(R.id.player));
+            click(p.findViewById(R.id.tv_choose_type));
+            waitFor("体育 with 足球频道", () -> {
+                layout(p);
+                return panelRows(p, 1) == 2;
+            });
+            c.recreate();
+            waitFor("体育 after a recreate", () -> panelRows(c.get(), 1) == 2);
+        } finally {
+            synchronized (server) {
+                bare.put("schedule", schedule);
+            }
+        }
+    }
+
     // ---- helpers
+
+    /** Rows loaded in channel-panel page i, as the fragment manager holds it; -1 before it loads. */
+    private static int panelRows(NewPlayerActivity p, int i) {
+        Fragment f = p.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.rightViewpager + ":" + i);
+        RecyclerView list = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.recyclerview);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
 
     /** Starts the app and opens row {@code row} of the first category. */
     private ActivityController<NewPlayerActivity> open(int row) {

@@ -225,7 +225,7 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
 
                             JSONArray programs = jsonObject2.optJSONArray("programs");
                             List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<>();
-                                for (int k = 0; k < programs.length(); k++) {
+                                for (int k = 0; programs != null && k < programs.length(); k++) {
                                     ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean();
                                     JSONObject jsonObject3 = programs.optJSONObject(k);
                                     if(!OtherUtils.isEmpty(jsonObject3)){
@@ -430,8 +430,11 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
                         }
                     }
 
+                    // A failed page ends the chain as the last page does, so the finishing step runs.
                     @Override
                     public void onFailure(String errorID) {
+                        isFinish = true;
+                        diGuiLoadResource(finalPage);
                     }
                 }, byteArrayEntity);
             } catch (InvalidKeyException e) {
@@ -532,6 +535,10 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
             public void onSuccess(String result) {
                 //缓存首页直播数据
                 SharedPreferencesUtils.setStringDate("shouyeData", result);
+                // A fragment the user has left has no activity to show the result in.
+                if (getActivity() == null) {
+                    return;
+                }
                 jiexiData(result);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -544,6 +551,17 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
 
             @Override
             public void onFailure(String errorID) {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.setRefreshing(false);
+                        mainRell.setVisibility(View.GONE);
+                        errorRell.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         });
     }

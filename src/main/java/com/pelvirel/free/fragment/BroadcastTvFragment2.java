@@ -118,6 +118,10 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
                     // The response is cached still encrypted, so the offline branch can pass it
                     // through the same jiexiData.
                     SharedPreferencesUtils.setStringDate("shouyeData", result);
+                    // A fragment the user has left has no activity to show the result in.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     jiexiData(result);
 
                     // The callback hands view work to the main thread; the parse itself runs on
@@ -130,10 +134,19 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
                     });
                 }
 
-                // A failed request changes nothing on screen.
+                // A failed request shows the error layout, whose picture loads again.
                 @Override
                 public void onFailure(String errorID) {
-
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mainRell.setVisibility(View.GONE);
+                            errorRell.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             });
         } else {
@@ -191,7 +204,7 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
 
                     focusBeanList.add(focusBean);
                 }
-                categoryBeanList = new ArrayList<>();
+                final List<ZhiboTvBean.DataBean.CategoryBean> parsed = new ArrayList<>();
                 for (int i = 0; i < category.length(); i++) {
                     ZhiboTvBean.DataBean.CategoryBean categoryBean = new ZhiboTvBean.DataBean.CategoryBean();
                     JSONObject jsonObject1 = category.optJSONObject(i);
@@ -222,7 +235,7 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
                             channelBean.setCategory_id(category_id1);
                             JSONArray programs = jsonObject2.optJSONArray("programs");
                             List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<>();
-                            for (int k = 0; k < programs.length(); k++) {
+                            for (int k = 0; programs != null && k < programs.length(); k++) {
                                 ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean();
                                 JSONObject jsonObject3 = programs.optJSONObject(k);
                                 // Empty program entries are skipped, so a channel's program list
@@ -244,12 +257,14 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
                         }
                     }
                     categoryBean.setChannel(channelBeanList);
-                    categoryBeanList.add(categoryBean);
+                    parsed.add(categoryBean);
                 }
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Swapped in here, so the main thread never sees a list still being built.
+                        categoryBeanList = parsed;
 
                         if (!OtherUtils.isEmpty(mainRell)) {
                             mainRell.setVisibility(View.VISIBLE);

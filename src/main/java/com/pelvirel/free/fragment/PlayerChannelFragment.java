@@ -54,9 +54,9 @@ public class PlayerChannelFragment extends Fragment {
     LinearLayoutManager typeSource;
     private String rightPosition;
     /**
-     * The arguments go into fields, not into the argument Bundle, so only this instance carries
-     * them. rightPosition must be null or a decimal integer string, because it is parsed with
-     * Integer.valueOf.
+     * The arguments go into fields; rightPosition and categoryId also go into the argument Bundle,
+     * from which a fragment the system recreates gets them back. rightPosition must be null or a
+     * decimal integer string, because it is parsed with Integer.valueOf.
      */
     public static PlayerChannelFragment getInstance(NewPlayerActivity context, List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channel,String rightPosition,int categoryId) {
         PlayerChannelFragment rightFragment = new PlayerChannelFragment();
@@ -64,6 +64,10 @@ public class PlayerChannelFragment extends Fragment {
         rightFragment.channel = channel;
         rightFragment.rightPosition = rightPosition;
         rightFragment.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putString("rightPosition", rightPosition);
+        args.putInt("categoryId", categoryId);
+        rightFragment.setArguments(args);
         return rightFragment;
     }
     @Nullable
@@ -76,8 +80,10 @@ public class PlayerChannelFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initView needs the view inflated in onCreateView and the activity stored by getInstance,
-        // so it runs at this point.
+        // initView needs the view inflated in onCreateView and the activity, so it runs at this point.
+        context = (NewPlayerActivity) getActivity();
+        rightPosition = getArguments().getString("rightPosition");
+        categoryId = getArguments().getInt("categoryId");
         initView();
         isLanjia = true;
     }
@@ -219,7 +225,7 @@ public class PlayerChannelFragment extends Fragment {
                                 channelBean.setCategory_id(channelCategoryId);
                                 JSONArray programs = channelObject.optJSONArray("programs");
                                 List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean>();
-                                for (int k = 0; k < programs.length(); k++) {
+                                for (int k = 0; programs != null && k < programs.length(); k++) {
                                     ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean();
                                     JSONObject programObject = programs.optJSONObject(k);
                                     // Null entries in programs are skipped, so programsBeanList

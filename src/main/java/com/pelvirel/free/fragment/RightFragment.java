@@ -25,6 +25,7 @@ import com.pelvirel.free.utils.DbUtils;
 import com.pelvirel.free.utils.OtherUtils;
 import com.pelvirel.free.utils.ViewUtils;
 
+import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -62,6 +63,12 @@ public class RightFragment extends Fragment implements TvContentAdapter2.onItemD
         rightFragment.channel = channel;
         rightFragment.leftPosition = position;
         rightFragment.categoryId = category_id;
+        // Kept as arguments too: the system recreates this fragment without getInstance.
+        Bundle args = new Bundle();
+        args.putSerializable("channel", (Serializable) channel);
+        args.putInt("position", position);
+        args.putInt("category_id", category_id);
+        rightFragment.setArguments(args);
         return rightFragment;
     }
 
@@ -75,6 +82,9 @@ public class RightFragment extends Fragment implements TvContentAdapter2.onItemD
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        channel = (List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean>) getArguments().getSerializable("channel");
+        leftPosition = getArguments().getInt("position");
+        categoryId = getArguments().getInt("category_id");
         initView();
         isLanjia = true;
     }
@@ -161,7 +171,7 @@ public class RightFragment extends Fragment implements TvContentAdapter2.onItemD
                                 channelBean.setCategory_id(category_id1);
                                 JSONArray programs = jsonObject2.optJSONArray("programs");
                                 List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<>();
-                                for (int j = 0; j < programs.length(); j++) {
+                                for (int j = 0; programs != null && j < programs.length(); j++) {
                                     ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean();
                                     JSONObject jsonObject3 = programs.optJSONObject(j);
                                     if (!OtherUtils.isEmpty(jsonObject3)) {
