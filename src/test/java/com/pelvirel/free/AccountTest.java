@@ -265,6 +265,7 @@ public class AccountTest extends AppTestBase {
         type(renew, R.id.secondnewpasswordEdit, "pw3333");
         tapFor("密码修改成功", renew, R.id.revisepasswordOK);
         assertEquals(md5("pw3333"), server.user(bound).getString("password"));
+        assertFalse(server.overHttp("www.tvapp.example/api/member/mobile_password"));
 
         tapFor("退出成功", settings, R.id.logoutTextview);
         assertTrue(settings.isFinishing());

@@ -14,7 +14,7 @@ import java.io.File;
  */
 public class LoginData {
 
-    private static final String BASE_URL = "http://www.tvapp.example/api/member/";
+    private static final String BASE_URL = "https://www.tvapp.example/api/member/";
 
     public static void toLogin(String url, String mobile, String password, ComCallback callback) {
         HttpUtil.post(url, callback, "mobile", mobile, "password", password);
