@@ -50,10 +50,10 @@ public class RulesTest {
         DbUtils.getDb().dropTable(DbCollectBean.class);   // the store outlives a test in this JVM
         List<DbCollectBean> all = DbUtils.findAllCollect();
         assertTrue(all instanceof ArrayList && all.isEmpty());
-        DbUtils.saveBbCollect(collect(7, 1700000000000L));
-        DbUtils.saveBbCollect(collect(8, 1700000005000L));
+        DbUtils.saveDbCollect(collect(7, 1700000000000L));
+        DbUtils.saveDbCollect(collect(8, 1700000005000L));
         assertEquals("[8, 7]", sortedIds());
-        DbUtils.saveBbCollect(collect(7, 0));   // collected again, without a time (VideoInfoPresenter)
+        DbUtils.saveDbCollect(collect(7, 0));   // collected again, without a time (VideoInfoPresenter)
         assertEquals("[7, 8]", sortedIds());
         assertTrue(DbUtils.selectCollect(8));
         assertFalse(DbUtils.selectCollect(9));
@@ -91,7 +91,7 @@ public class RulesTest {
         assertEquals("http://a.example/h.png", LoginManager.getAvator());
         new LoginuserInfo().setJSON(new JSONObject("{\"userid\":\"12\",\"nickname\":\"小红\",\"gender\":\"2\"}"));
         assertTrue(LoginManager.loginCheck());
-        assertEquals("小红", LoginManager.getNicknaem());
+        assertEquals("小红", LoginManager.getNickname());
         assertEquals("2", LoginManager.getGender());
         // logout as MineFragment and LoginData clear it
         LoginManager.saveUserid("");
@@ -102,7 +102,7 @@ public class RulesTest {
         LoginManager.saveToken("");
         LoginManager.saveTokentime("");
         assertFalse(LoginManager.loginCheck());
-        assertEquals("", LoginManager.getNicknaem());
+        assertEquals("", LoginManager.getNickname());
         LoginManager.saveUserid("12");
         assertFalse(LoginManager.loginCheck());
     }

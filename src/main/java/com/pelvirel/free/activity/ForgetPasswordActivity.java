@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     // The typed code, the server codeid and the phone go to
                     // ForgetPasswordActivity2 in one call. codeid is null if no code request has
                     // succeeded.
-                    ActivtyUtils.satrtActivity(ForgetPasswordActivity.this,ForgetPasswordActivity2.class,"yanzhengma",yanzhemaEdit.getText().toString().trim(),
+                    ActivtyUtils.startActivity(ForgetPasswordActivity.this,ForgetPasswordActivity2.class,"yanzhengma",yanzhemaEdit.getText().toString().trim(),
                             "yanzhengmacode",yanzhengmaCode,"mobile",phoneEdit.getText().toString().trim());
                 }
                 break;

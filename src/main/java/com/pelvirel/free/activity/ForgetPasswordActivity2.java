@@ -81,7 +81,7 @@ public class ForgetPasswordActivity2 extends BaseActivity implements View.OnClic
                             String msg = js.optString("msg");
                             ToastUtils.showToast(ForgetPasswordActivity2.this,msg);
                             if(!OtherUtils.isEmpty(error)&&error.equals("0")){
-                                ActivtyUtils.satrtActivity(ForgetPasswordActivity2.this,LoginActivity2.class);
+                                ActivtyUtils.startActivity(ForgetPasswordActivity2.this,LoginActivity2.class);
                             }
 
                         } catch (JSONException e) {

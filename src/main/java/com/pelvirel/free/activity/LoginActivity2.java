@@ -85,7 +85,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.forgetpassword:
-                ActivtyUtils.satrtActivity(this, ForgetPasswordActivity.class);
+                ActivtyUtils.startActivity(this, ForgetPasswordActivity.class);
                 break;
             case R.id.gotologin:
                 if(!LoginUtils.validatePhone(loginphone_edit.getText().toString().trim())){

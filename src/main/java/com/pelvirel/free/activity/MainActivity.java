@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initData() {
         share();
-        puanduanGengxin();
+        panduanGengxin();
     }
 
 
@@ -218,11 +218,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Dialog updateDialog;
     private int isforce;
 
-    private void puanduanGengxin() {
+    private void panduanGengxin() {
 
 
         final View view = View.inflate(MainActivity.this, R.layout.updatedialog_layout, null);
-        final TextView lijiGnegxin = ViewUtils.find(view, R.id.lijigengxinId);
+        final TextView lijiGengxin = ViewUtils.find(view, R.id.lijigengxinId);
         final ProgressBar progressBar = ViewUtils.find(view, R.id.progressbar);
         final TextView textContent = ViewUtils.find(view, R.id.update_content);
         final TextView textVersion = ViewUtils.find(view, R.id.lijiVersion);
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             final String downurl = data.optString("downurl");
                             isforce = data.optInt("isforce");
                             final String md5 = data.optString("md5");
-                            final String version1 = data.optString("version");
+                            final String version = data.optString("version");
                             final String updateinfo = data.optString("updateinfo");
                             final File storageFile = new File(Environment.getExternalStorageDirectory() + "/ZhiboUpdate/Zhibo.apk");
                             if (storageFile.exists()) {
@@ -255,12 +255,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         @Override
                                         public void run() {
                                             updateDialog = DialogUtils.updateDialog(MainActivity.this, view, isforce);
-                                            textVersion.setText("V" + version1);
+                                            textVersion.setText("V" + version);
                                             textContent.setText(updateinfo);
                                         }
                                     });
 
-                                    lijiGnegxin.setOnClickListener(new View.OnClickListener() {
+                                    lijiGengxin.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
 
@@ -276,12 +276,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                textVersion.setText("V" + version1);
+                                                textVersion.setText("V" + version);
                                                 textContent.setText(updateinfo);
                                             }
                                         });
 
-                                        lijiGnegxin.setOnClickListener(new View.OnClickListener() {
+                                        lijiGengxin.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 HttpUtil.DownLoadFile(downurl, Environment.getExternalStorageDirectory() + "/ZhiboUpdate/Zhibo.apk", new Callback.ProgressCallback<File>() {
@@ -301,9 +301,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                             @Override
                                                             public void run() {
                                                                 progressBar.setVisibility(View.VISIBLE);
-                                                                lijiGnegxin.setVisibility(View.VISIBLE);
-                                                                lijiGnegxin.setBackgroundColor(Color.TRANSPARENT);
-                                                                lijiGnegxin.setText((int) (current * 100 / (total)) + "%");
+                                                                lijiGengxin.setVisibility(View.VISIBLE);
+                                                                lijiGengxin.setBackgroundColor(Color.TRANSPARENT);
+                                                                lijiGengxin.setText((int) (current * 100 / (total)) + "%");
                                                                 progressBar.setProgress((int) (current * 100 / (total)));
 
                                                             }
@@ -316,8 +316,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                lijiGnegxin.setVisibility(View.VISIBLE);
-                                                                lijiGnegxin.setBackgroundResource(R.drawable.lijiupdate_shape);
+                                                                lijiGengxin.setVisibility(View.VISIBLE);
+                                                                lijiGengxin.setBackgroundResource(R.drawable.lijiupdate_shape);
                                                                 progressBar.setVisibility(View.GONE);
                                                             }
                                                         });
@@ -332,8 +332,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                     @Override
                                                     public void onError(Throwable ex, boolean isOnCallback) {
                                                         progressBar.setVisibility(View.GONE);
-                                                        lijiGnegxin.setBackgroundResource(R.drawable.lijiupdate_shape);
-                                                        lijiGnegxin.setText("立即更新");
+                                                        lijiGengxin.setBackgroundResource(R.drawable.lijiupdate_shape);
+                                                        lijiGengxin.setText("立即更新");
                                                         ToastUtils.showToast(MainActivity.this, "下载失败,请重试");
                                                     }
 
@@ -357,11 +357,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         @Override
                                         public void run() {
                                             updateDialog = DialogUtils.updateDialog(MainActivity.this, view, isforce);
-                                            textVersion.setText("V" + version1);
+                                            textVersion.setText("V" + version);
                                             textContent.setText(updateinfo);
                                         }
                                     });
-                                    lijiGnegxin.setOnClickListener(new View.OnClickListener() {
+                                    lijiGengxin.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             HttpUtil.DownLoadFile(downurl, Environment.getExternalStorageDirectory() + "/ZhiboUpdate/Zhibo.apk", new Callback.ProgressCallback<File>() {
@@ -381,9 +381,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         @Override
                                                         public void run() {
                                                             progressBar.setVisibility(View.VISIBLE);
-                                                            lijiGnegxin.setVisibility(View.VISIBLE);
-                                                            lijiGnegxin.setBackgroundColor(Color.TRANSPARENT);
-                                                            lijiGnegxin.setText((int) (current * 100 / (total)) + "%");
+                                                            lijiGengxin.setVisibility(View.VISIBLE);
+                                                            lijiGengxin.setBackgroundColor(Color.TRANSPARENT);
+                                                            lijiGengxin.setText((int) (current * 100 / (total)) + "%");
                                                             progressBar.setProgress((int) (current * 100 / (total)));
 
                                                         }
@@ -397,8 +397,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            lijiGnegxin.setVisibility(View.VISIBLE);
-                                                            lijiGnegxin.setBackgroundResource(R.drawable.lijiupdate_shape);
+                                                            lijiGengxin.setVisibility(View.VISIBLE);
+                                                            lijiGengxin.setBackgroundResource(R.drawable.lijiupdate_shape);
                                                             progressBar.setVisibility(View.GONE);
                                                         }
                                                     });
@@ -413,8 +413,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                 @Override
                                                 public void onError(Throwable ex, boolean isOnCallback) {
                                                     progressBar.setVisibility(View.GONE);
-                                                    lijiGnegxin.setBackgroundResource(R.drawable.lijiupdate_shape);
-                                                    lijiGnegxin.setText("立即更新");
+                                                    lijiGengxin.setBackgroundResource(R.drawable.lijiupdate_shape);
+                                                    lijiGengxin.setText("立即更新");
                                                     ToastUtils.showToast(MainActivity.this, "下载失败,请重试");
                                                 }
 
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
         if (!OtherUtils.isEmpty(isforce) && isforce == 1) {
-            puanduanGengxin();
+            panduanGengxin();
         }
 
         MobclickAgent.onResume(this);

@@ -111,7 +111,7 @@ public class NewPlayerActivity extends BasePlayerActivity implements VideoInfoCo
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Reports the dead source, then tries the next one; after the last, the error image.
-                VideoInfoPresenter.errorSourdUrl(channelId, sources.get(sourceIndex).getSource_id());
+                VideoInfoPresenter.errorSourceUrl(channelId, sources.get(sourceIndex).getSource_id());
                 if (sourceIndex + 1 < sources.size()) {
                     play(sourceIndex + 1);
                 } else {
@@ -125,7 +125,7 @@ public class NewPlayerActivity extends BasePlayerActivity implements VideoInfoCo
         iv_play_error.setBackgroundColor(Color.BLACK);
 
         sourceAdapter = new PlayerSourceAdapter(this);
-        sourceAdapter.setOnItemClickLitener(new PlayerSourceAdapter.OnItemClickListener() {
+        sourceAdapter.setOnItemClickListener(new PlayerSourceAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, TextView tvIndex, int pos) {
                 play(pos);
@@ -371,7 +371,7 @@ public class NewPlayerActivity extends BasePlayerActivity implements VideoInfoCo
         if (left >= 0) {
             typeAdapter.isClicks.set(left, true);
         }
-        typeAdapter.setOnItemClickLitener(new PlayerTypeAdapter.OnItemClickListener() {
+        typeAdapter.setOnItemClickListener(new PlayerTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, TextView tvIndex, int pos) {
                 rightViewpager.setCurrentItem(pos);

@@ -88,7 +88,7 @@ public class RevisePersondataActivity extends BaseActivity implements View.OnCli
         touxiangCI = (CircleImageView) ViewUtils.find(this, R.id.touxiangCI);
         nichengRl = (RelativeLayout) ViewUtils.find(this, R.id.nichengRl);
         nichengTV = (TextView) ViewUtils.find(this, R.id.nichengTV);
-        nichengTV.setText(LoginManager.getNicknaem());
+        nichengTV.setText(LoginManager.getNickname());
         sexRl = (RelativeLayout) ViewUtils.find(this, R.id.sexRl);
         savegerenziliao = (TextView) ViewUtils.find(this, R.id.savegerenziliao);
 
@@ -201,7 +201,7 @@ public class RevisePersondataActivity extends BaseActivity implements View.OnCli
             PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
             break;
         case R.id.nichengRl:
-            ActivtyUtils.satrtActivity(this,RevisenichengActivity.class);
+            ActivtyUtils.startActivity(this,RevisenichengActivity.class);
             break;
         case R.id.sexRl:
             if(!OtherUtils.isEmpty(sexDialog)&&!sexDialog.isShowing()){

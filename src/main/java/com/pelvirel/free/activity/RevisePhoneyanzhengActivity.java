@@ -74,7 +74,7 @@ public class RevisePhoneyanzhengActivity extends BaseActivity implements View.On
                 if (OtherUtils.isEmpty(yanzhemaEdit.getText().toString().trim())) {
                     ToastUtils.showToast(RevisePhoneyanzhengActivity.this, getResources().getString(R.string.yanzhengma_toast));
                 } else {
-                    ActivtyUtils.satrtActivity(RevisePhoneyanzhengActivity.this, RevisePhonepasswordActivity.class, "yanzhengma", yanzhemaEdit.getText().toString().trim()
+                    ActivtyUtils.startActivity(RevisePhoneyanzhengActivity.this, RevisePhonepasswordActivity.class, "yanzhengma", yanzhemaEdit.getText().toString().trim()
                             , "yanzhengmacode", yanzhengmaCode, "mobile", phoneEdit.getText().toString().trim());
                 }
                 break;

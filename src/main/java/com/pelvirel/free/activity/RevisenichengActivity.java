@@ -32,7 +32,7 @@ public class RevisenichengActivity extends BaseActivity implements View.OnClickL
         settingheadTitle = ViewUtils.find(this,R.id.settingheadTitle);
         settingheadTitle.setText(getResources().getString(R.string.revisenicheng));
         revisenichengEdit = ViewUtils.find(this,R.id.revisenichengEdit);
-        revisenichengEdit.setText(LoginManager.getNicknaem());
+        revisenichengEdit.setText(LoginManager.getNickname());
         reviseDeleteIV = ViewUtils.find(this,R.id.reviseDeleteIV);
         revisenichengOK = ViewUtils.find(this,R.id.revisenichengOK);
         settingheadLL.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class SecondPlayActivity extends BaseActivity implements SecondplayContra
 
         // The null check covers a destroy that happens before initData created the presenter.
         if(secondPresenter!=null){
-            secondPresenter.onDestory();
+            secondPresenter.onDestroy();
         }
     }
 }

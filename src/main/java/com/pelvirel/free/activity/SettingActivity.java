@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bindingphoneRl:
-                ActivtyUtils.satrtActivity(this, BindingPhoneActivity.class);
+                ActivtyUtils.startActivity(this, BindingPhoneActivity.class);
                 break;
             case R.id.logoutTextview:
                 toLogout();
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 phonepasswordrevise.setBackgroundResource(R.drawable.reviesepasswordbottomshape2);
                 oldpasswordreviseImageview.setImageResource(R.mipmap.xuanzhong);
                 phonepasswordreviseImageview.setImageResource(R.mipmap.weixuanzhong);
-                ActivtyUtils.satrtActivity(this, ReviseoldpasswordActivity.class);
+                ActivtyUtils.startActivity(this, ReviseoldpasswordActivity.class);
                 if (reviseDialog.isShowing()) {
                     reviseDialog.dismiss();
                 }
@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 phonepasswordrevise.setBackgroundResource(R.drawable.reviesepasswordbottomshape);
                 oldpasswordreviseImageview.setImageResource(R.mipmap.weixuanzhong);
                 phonepasswordreviseImageview.setImageResource(R.mipmap.xuanzhong);
-                ActivtyUtils.satrtActivity(this, RevisePhoneyanzhengActivity.class);
+                ActivtyUtils.startActivity(this, RevisePhoneyanzhengActivity.class);
                 // Dismiss only while showing, so a click on a dialog that is already gone does
                 // nothing extra.
                 if (reviseDialog.isShowing()) {

@@ -50,7 +50,7 @@ public class PlayerSourceAdapter extends RecyclerView.Adapter<PlayerSourceAdapte
 
     }
 
-    public void setOnItemClickLitener(OnItemClickListener mOnItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
         this.mOnItemClickListener = mOnItemClickListener;
     }
     @Override

@@ -51,7 +51,7 @@ public class PlayerTChannelAdapter extends RecyclerView.Adapter<PlayerTChannelAd
         }
     }
 
-    public void setOnItemClickLitener(OnItemClickListener mOnItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
         this.mOnItemClickListener = mOnItemClickListener;
     }
 

@@ -55,7 +55,7 @@ public class PlayerTChannelAdapter1111 extends RecyclerView.Adapter<PlayerTChann
     }
 
     // 设置点击事件的函数逻辑
-    public void setOnItemClickLitener(OnItemClickListener mOnItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
         this.mOnItemClickListener = mOnItemClickListener;
     }
 

@@ -37,7 +37,7 @@ public class PlayerTypeAdapter extends RecyclerView.Adapter<PlayerTypeAdapter.Vi
             }
         }
     }
-    public void setOnItemClickLitener(OnItemClickListener mOnItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
         this.mOnItemClickListener = mOnItemClickListener;
     }
 

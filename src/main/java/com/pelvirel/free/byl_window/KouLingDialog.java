@@ -26,7 +26,7 @@ public class KouLingDialog {
     private Button btn_ok;
     private Button btn_canel;
 
-    public static KouLingDialog initKoulingDialg() {
+    public static KouLingDialog initKoulingDialog() {
         if (kouLingDialog == null) {
             kouLingDialog = new KouLingDialog();
         }

@@ -261,7 +261,7 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
                         }
                         initLeftType(categoryBeanList);
                         initRightViewPager(categoryBeanList);
-                        initScorllBanner(focusBeanList);
+                        initScrollBanner(focusBeanList);
                         Intent intent = new Intent();
                         intent.setAction("com.pelvirel.free.category");
                         Bundle bundle = new Bundle();
@@ -336,7 +336,7 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
         });
     }
 
-    private void initScorllBanner(final List<ZhiboTvBean.DataBean.FocusBean> focusBeen) {
+    private void initScrollBanner(final List<ZhiboTvBean.DataBean.FocusBean> focusBeen) {
         bannerView.setData(focusBeen);
         bannerView.setOnItemClickListener(new ScollerBanner.OnItemClickListener() {
             @Override
@@ -418,7 +418,7 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
                                     dbResourceBean.setType(type);
                                     dbResourceBean.setPosition(++position);
                                     dbResourceBean.setSequence(sequence);
-                                    DbUtils.savaDbResource(dbResourceBean);
+                                    DbUtils.saveDbResource(dbResourceBean);
                                 }
                                 diGuiLoadResource(finalPage);
                             } else {
@@ -497,7 +497,7 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
             dbCollectBean.setChannel_id(channel.get(position).getChannel_id());
             dbCollectBean.setChannel_name(channel.get(position).getChannel_name());
             dbCollectBean.setTimeTap(System.currentTimeMillis());
-            DbUtils.saveBbCollect(dbCollectBean);
+            DbUtils.saveDbCollect(dbCollectBean);
             tvContentAdapter2.setData(channel);
             tvContentAdapter2.notifyDataSetChanged();
         }

@@ -272,7 +272,7 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
                         }
                         initLeftType(categoryBeanList);
                         initRightNeirong(categoryBeanList);
-                        initScorllBanner(focusBeanList);
+                        initScrollBanner(focusBeanList);
                         //发广播
                         Intent intent = new Intent();
                         intent.setAction("com.pelvirel.free.category");
@@ -361,7 +361,7 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
      * On a banner click, type 1 opens the player with relation_id as the channel_id, and type 2
      * opens the message page with the item's url. Any other type does nothing.
      */
-    private void initScorllBanner(final List<ZhiboTvBean.DataBean.FocusBean> focusBeen) {
+    private void initScrollBanner(final List<ZhiboTvBean.DataBean.FocusBean> focusBeen) {
         bannerView.setData(focusBeen);
         bannerView.setOnItemClickListener(new ScollerBanner.OnItemClickListener() {
             @Override
@@ -451,7 +451,7 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
                                     position = position + 1;
                                     dbResourceBean.setPosition(position);
                                     dbResourceBean.setSequence(sequence);
-                                    DbUtils.savaDbResource(dbResourceBean);
+                                    DbUtils.saveDbResource(dbResourceBean);
                                 }
                                 // The next page is requested only after every row of this page has
                                 // been saved.
@@ -551,7 +551,7 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
             dbCollectBean.setChannel_id(channel.get(i).getChannel_id());
             dbCollectBean.setChannel_name(channel.get(i).getChannel_name());
             dbCollectBean.setTimeTap(System.currentTimeMillis());
-            DbUtils.saveBbCollect(dbCollectBean);
+            DbUtils.saveDbCollect(dbCollectBean);
             tvContentAdapter2.setData(channel);
             tvContentAdapter2.notifyDataSetChanged();
         }

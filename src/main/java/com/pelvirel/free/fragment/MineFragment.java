@@ -375,7 +375,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.rl_update:
-                puanduanGengxin();
+                panduanGengxin();
                 break;
             case R.id.rl_share:
                 if (isT) {
@@ -391,9 +391,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    private void puanduanGengxin() {
+    private void panduanGengxin() {
         final View view = View.inflate(getActivity(), R.layout.updatedialog_layout, null);
-        final TextView lijiGnegxin = (TextView) ViewUtils.find(view, R.id.lijigengxinId);
+        final TextView lijiGengxin = (TextView) ViewUtils.find(view, R.id.lijigengxinId);
         final ProgressBar progressBar = (ProgressBar) ViewUtils.find(view, R.id.progressbar);
         final TextView textContent = (TextView) ViewUtils.find(view, R.id.update_content);
         final TextView textVersion = (TextView) ViewUtils.find(view, R.id.lijiVersion);
@@ -414,7 +414,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                             final String downurl = data.optString("downurl");
                             isforce = data.optInt("isforce");
                             final String md5 = data.optString("md5");
-                            final String version1 = data.optString("version");
+                            final String version = data.optString("version");
                             final String updateinfo = data.optString("updateinfo");
                             final File storageFile = new File(Environment.getExternalStorageDirectory() + "/ZhiboUpdate/" + "Zhibo.apk");
                             if (storageFile.exists()) {
@@ -424,11 +424,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                         @Override
                                         public void run() {
                                             updateDialog = DialogUtils.updateDialog(getActivity(), view, isforce);
-                                            textVersion.setText("V" + version1);
+                                            textVersion.setText("V" + version);
                                             textContent.setText(updateinfo);
                                         }
                                     });
-                                    lijiGnegxin.setOnClickListener(new View.OnClickListener() {
+                                    lijiGengxin.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             Md5utils.installApps(storageFile, getActivity());
@@ -439,9 +439,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                     storageFile.delete();
                                     if (!OtherUtils.isEmpty(downurl)) {
                                         updateDialog = DialogUtils.updateDialog(getActivity(), view, isforce);
-                                        textVersion.setText("V" + version1);
+                                        textVersion.setText("V" + version);
                                         textContent.setText(updateinfo);
-                                        lijiGnegxin.setOnClickListener(new View.OnClickListener() {
+                                        lijiGengxin.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 updateDialog.dismiss();
@@ -462,9 +462,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                                             @Override
                                                             public void run() {
                                                                 progressBar.setVisibility(View.VISIBLE);
-                                                                lijiGnegxin.setVisibility(View.VISIBLE);
-                                                                lijiGnegxin.setBackgroundColor(0);
-                                                                lijiGnegxin.setText(current * 100 / total + "%");
+                                                                lijiGengxin.setVisibility(View.VISIBLE);
+                                                                lijiGengxin.setBackgroundColor(0);
+                                                                lijiGengxin.setText(current * 100 / total + "%");
                                                                 progressBar.setProgress((int) (current * 100 / total));
                                                             }
                                                         });
@@ -475,8 +475,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                lijiGnegxin.setVisibility(View.VISIBLE);
-                                                                lijiGnegxin.setBackgroundResource(R.drawable.lijiupdate_shape);
+                                                                lijiGengxin.setVisibility(View.VISIBLE);
+                                                                lijiGengxin.setBackgroundResource(R.drawable.lijiupdate_shape);
                                                                 progressBar.setVisibility(View.GONE);
                                                             }
                                                         });
@@ -516,12 +516,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                         @Override
                                         public void run() {
                                             updateDialog = DialogUtils.updateDialog(getActivity(), view, isforce);
-                                            textVersion.setText("V" + version1);
+                                            textVersion.setText("V" + version);
                                             textContent.setText(updateinfo);
 
                                         }
                                     });
-                                    lijiGnegxin.setOnClickListener(new View.OnClickListener() {
+                                    lijiGengxin.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             HttpUtil.DownLoadFile(downurl, Environment.getExternalStorageDirectory() + "/ZhiboUpdate/" + "Zhibo.apk", new Callback.ProgressCallback<File>() {
@@ -541,9 +541,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                                         @Override
                                                         public void run() {
                                                             progressBar.setVisibility(View.VISIBLE);
-                                                            lijiGnegxin.setVisibility(View.VISIBLE);
-                                                            lijiGnegxin.setBackgroundColor(0);
-                                                            lijiGnegxin.setText(current * 100 / total + "%");
+                                                            lijiGengxin.setVisibility(View.VISIBLE);
+                                                            lijiGengxin.setBackgroundColor(0);
+                                                            lijiGengxin.setText(current * 100 / total + "%");
                                                             progressBar.setProgress((int) (current * 100 / total));
                                                         }
                                                     });
@@ -554,8 +554,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            lijiGnegxin.setVisibility(View.VISIBLE);
-                                                            lijiGnegxin.setBackgroundResource(R.drawable.lijiupdate_shape);
+                                                            lijiGengxin.setVisibility(View.VISIBLE);
+                                                            lijiGengxin.setBackgroundResource(R.drawable.lijiupdate_shape);
                                                             progressBar.setVisibility(View.GONE);
                                                         }
                                                     });

@@ -423,30 +423,30 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 //判断是否登录，如果登录进入修改资料界面
                 //否则进入登录界面
                 if (LoginManager.loginCheck()) {
-                    ActivtyUtils.satrtActivity(getActivity(), RevisePersondataActivity.class);
+                    ActivtyUtils.startActivity(getActivity(), RevisePersondataActivity.class);
                 } else {
-                    ActivtyUtils.satrtActivity(getActivity(), LoginActivity2.class);
+                    ActivtyUtils.startActivity(getActivity(), LoginActivity2.class);
                 }
                 break;
             case R.id.minefragement_updateRell://检查更新
-                puanduanGengxin();
+                panduanGengxin();
 
                 break;
             case R.id.minefragement_xiaoxiRell://消息中心
-                ActivtyUtils.satrtActivity(getActivity(), MessageActivity.class);
+                ActivtyUtils.startActivity(getActivity(), MessageActivity.class);
                 break;
             case R.id.minefragment_bianji:
                 if (LoginManager.loginCheck()) {
-                    ActivtyUtils.satrtActivity(getActivity(), RevisePersondataActivity.class);
+                    ActivtyUtils.startActivity(getActivity(), RevisePersondataActivity.class);
                 } else {
-                    ActivtyUtils.satrtActivity(getActivity(), LoginActivity2.class);
+                    ActivtyUtils.startActivity(getActivity(), LoginActivity2.class);
                 }
                 break;
             case R.id.minefragment_setting://设置
                 if (LoginManager.loginCheck()) {
-                    ActivtyUtils.satrtActivity(getActivity(), SettingActivity.class);
+                    ActivtyUtils.startActivity(getActivity(), SettingActivity.class);
                 } else {
-                    ActivtyUtils.satrtActivity(getActivity(), LoginActivity2.class);
+                    ActivtyUtils.startActivity(getActivity(), LoginActivity2.class);
                 }
 
                 break;
@@ -492,9 +492,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
     /**
      * 判断是否是 最新的版本
      */
-    private void puanduanGengxin() {
+    private void panduanGengxin() {
         final View view = View.inflate(getActivity(), R.layout.updatedialog_layout, null);
-        final TextView lijiGnegxin = (TextView) ViewUtils.find(view, R.id.lijigengxinId);
+        final TextView lijiGengxin = (TextView) ViewUtils.find(view, R.id.lijigengxinId);
         final ProgressBar progressBar = (ProgressBar) ViewUtils.find(view, R.id.progressbar);
         final TextView textContent = (TextView) ViewUtils.find(view, R.id.update_content);
         final TextView textVersion = (TextView) ViewUtils.find(view, R.id.lijiVersion);
@@ -515,7 +515,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                             final String downurl = data.optString("downurl");
                             isforce = data.optInt("isforce");
                             final String md5 = data.optString("md5");
-                            final String version1 = data.optString("version");
+                            final String version = data.optString("version");
                             final String updateinfo = data.optString("updateinfo");
 
                             final File storageFile = new File(Environment.getExternalStorageDirectory() + "/ZhiboUpdate/Zhibo.apk");
@@ -528,11 +528,11 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                                         @Override
                                         public void run() {
                                             updateDialog = DialogUtils.updateDialog(getActivity(), view, isforce);
-                                            textVersion.setText("V" + version1);
+                                            textVersion.setText("V" + version);
                                             textContent.setText(updateinfo);
                                         }
                                     });
-                                    lijiGnegxin.setOnClickListener(new View.OnClickListener() {
+                                    lijiGengxin.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             Md5utils.installApps(storageFile, getActivity());
@@ -545,10 +545,10 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                                     if (!OtherUtils.isEmpty(downurl)) {
                                         //显示更新的对话框
                                         updateDialog = DialogUtils.updateDialog(getActivity(), view, isforce);
-                                        textVersion.setText("V" + version1);
+                                        textVersion.setText("V" + version);
                                         textContent.setText(updateinfo);
 
-                                        lijiGnegxin.setOnClickListener(new View.OnClickListener() {
+                                        lijiGengxin.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 updateDialog.dismiss();
@@ -569,9 +569,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                                                             @Override
                                                             public void run() {
                                                                 progressBar.setVisibility(View.VISIBLE);
-                                                                lijiGnegxin.setVisibility(View.VISIBLE);
-                                                                lijiGnegxin.setBackgroundColor(Color.TRANSPARENT);
-                                                                lijiGnegxin.setText((int) (current * 100 / total) + "%");
+                                                                lijiGengxin.setVisibility(View.VISIBLE);
+                                                                lijiGengxin.setBackgroundColor(Color.TRANSPARENT);
+                                                                lijiGengxin.setText((int) (current * 100 / total) + "%");
                                                                 progressBar.setProgress((int) (current * 100 / total));
                                                             }
                                                         });
@@ -583,8 +583,8 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                lijiGnegxin.setVisibility(View.VISIBLE);
-                                                                lijiGnegxin.setBackgroundResource(R.drawable.lijiupdate_shape);
+                                                                lijiGengxin.setVisibility(View.VISIBLE);
+                                                                lijiGengxin.setBackgroundResource(R.drawable.lijiupdate_shape);
                                                                 progressBar.setVisibility(View.GONE);
                                                             }
                                                         });
@@ -626,12 +626,12 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                                         @Override
                                         public void run() {
                                             updateDialog = DialogUtils.updateDialog(getActivity(), view, isforce);
-                                            textVersion.setText("V" + version1);
+                                            textVersion.setText("V" + version);
                                             textContent.setText(updateinfo);
                                         }
                                     });
 
-                                    lijiGnegxin.setOnClickListener(new View.OnClickListener() {
+                                    lijiGengxin.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             //下载版本
@@ -652,9 +652,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                                                         @Override
                                                         public void run() {
                                                             progressBar.setVisibility(View.VISIBLE);
-                                                            lijiGnegxin.setVisibility(View.VISIBLE);
-                                                            lijiGnegxin.setBackgroundColor(Color.TRANSPARENT);
-                                                            lijiGnegxin.setText((int) (current * 100 / total) + "%");
+                                                            lijiGengxin.setVisibility(View.VISIBLE);
+                                                            lijiGengxin.setBackgroundColor(Color.TRANSPARENT);
+                                                            lijiGengxin.setText((int) (current * 100 / total) + "%");
                                                             progressBar.setProgress((int) (current * 100 / total));
                                                         }
                                                     });
@@ -666,8 +666,8 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            lijiGnegxin.setVisibility(View.VISIBLE);
-                                                            lijiGnegxin.setBackgroundResource(R.drawable.lijiupdate_shape);
+                                                            lijiGengxin.setVisibility(View.VISIBLE);
+                                                            lijiGengxin.setBackgroundResource(R.drawable.lijiupdate_shape);
                                                             progressBar.setVisibility(View.GONE);
                                                         }
                                                     });
@@ -762,7 +762,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 GlideUtils.loadImageHead(getActivity(), LoginManager.getAvator(), touxiang);
             } else if (intent.getAction().equals(getResources().getString(R.string.loginreceiveraction))) {
                 GlideUtils.loadImageHead(getActivity(), LoginManager.getAvator(), touxiang);
-                nicheng.setText(LoginManager.getNicknaem());
+                nicheng.setText(LoginManager.getNickname());
                 sex.setVisibility(View.VISIBLE);
                 if (!OtherUtils.isEmpty(LoginManager.getGender()) && LoginManager.getGender().equals("0")) {
                     sex.setImageResource(R.mipmap.nan);
@@ -771,7 +771,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 }
             } else if (intent.getAction().equals(getResources().getString(R.string.revisereciver))) {
                 GlideUtils.loadImageHead(getActivity(), LoginManager.getAvator(), touxiang);
-                nicheng.setText(LoginManager.getNicknaem());
+                nicheng.setText(LoginManager.getNickname());
                 sex.setVisibility(View.VISIBLE);
                 if (!OtherUtils.isEmpty(LoginManager.getGender()) && LoginManager.getGender().equals("0")) {
                     sex.setImageResource(R.mipmap.nan);

@@ -263,7 +263,7 @@ public class PlayerChannelFragment extends Fragment {
                                         // the highlight is set.
                                         mHandler.sendEmptyMessageDelayed(RECYCLER_MOVE,0);
                                 }
-                                playerChannelAdapter.setOnItemClickLitener(new PlayerTChannelAdapter.OnItemClickListener() {
+                                playerChannelAdapter.setOnItemClickListener(new PlayerTChannelAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, TextView textView, int position) {
                                         // Reads channel at click time, so it uses the list from

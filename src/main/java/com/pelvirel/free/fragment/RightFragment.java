@@ -257,7 +257,7 @@ public class RightFragment extends Fragment implements TvContentAdapter2.onItemD
             dbCollectBean.setChannel_id(channel.get(position).getChannel_id());
             dbCollectBean.setChannel_name(channel.get(position).getChannel_name());
             dbCollectBean.setTimeTap(System.currentTimeMillis());
-            DbUtils.saveBbCollect(dbCollectBean);
+            DbUtils.saveDbCollect(dbCollectBean);
             tvContentAdapter2.setData(channel);
             tvContentAdapter2.notifyDataSetChanged();
         }

@@ -1,7 +1,7 @@
 package com.pelvirel.free.inter;
 
 /**
- * Holds the view until onDestory releases it.
+ * Holds the view until onDestroy releases it.
  */
 public abstract class BaesPresenter<T> {
     private T mView;
@@ -14,7 +14,7 @@ public abstract class BaesPresenter<T> {
     /**
      * Drops the view reference so the presenter no longer holds it.
      */
-    public void onDestory() {
+    public void onDestroy() {
         if (mView != null) {
             mView = null;
         }

@@ -6,7 +6,7 @@ public class SecondPresenter extends BaesPresenter implements SecondplayContract
     private SecondplayContract.View mView;
     private Context context;
     public SecondPresenter(SecondplayContract.View mView, Context context) {
-        // Hands the view to the base class so onDestory can release it.
+        // Hands the view to the base class so onDestroy can release it.
         super(mView);
         this.context=context;
     }

@@ -299,7 +299,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
             dbCollectBean.setChannel_icon(channelInfoBean.getChannel_icon());
             dbCollectBean.setChannel_id(channelInfoBean.getChannel_id());
             dbCollectBean.setChannel_name(channelInfoBean.getChannel_name());
-            DbUtils.saveBbCollect(dbCollectBean);
+            DbUtils.saveDbCollect(dbCollectBean);
             mView.collected();
         }
     }
@@ -408,8 +408,8 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
                             currProgramName = currProgramName == null ? "" : currProgramName;
                             String shareContent = "我分享给你了一档电视节目【" + currTv + "】," + currProgramName + "€AWZBSXSYV$" + leftNum + "&" + rightNum + "&" + channelIds + "$€" + "\n\n安装了晴空免费电视APP的朋友长按复制这条信息直接可以直接观看节目\n\n没有安装的朋友点击这里下载 http://download.tvapp.example/app\n安装打开后复制这条信息观看。";
                             String showContent = "我分享给你了一档电视节目【" + currTv + "】," + currProgramName;
-                            KouLingDialog.initKoulingDialg().initDialog(activity);
-                            KouLingDialog.initKoulingDialg().showKoulingDialog(activity, showContent, shareContent);
+                            KouLingDialog.initKoulingDialog().initDialog(activity);
+                            KouLingDialog.initKoulingDialog().showKoulingDialog(activity, showContent, shareContent);
                         }
                     }
                 }
@@ -478,7 +478,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
     /*
         向验证源发送报错源的接口
          */
-    public static void errorSourdUrl(int channel, int sourceid) {
+    public static void errorSourceUrl(int channel, int sourceid) {
         String strkey = JsonUtils.String2JsonABC(String.valueOf(channel), String.valueOf(sourceid)).toString().trim();
         try {
             byte[] bytes = AESCipher.aesEncryptString(strkey, "YOUR_AES_KEY");

@@ -52,7 +52,7 @@ public class LoginManager {
         return SharedPreferencesUtils.getStringDate(USERID);
     }
 
-    public static String getNicknaem() {
+    public static String getNickname() {
         return SharedPreferencesUtils.getStringDate(NICKNAME);
     }
 

@@ -55,22 +55,22 @@ public class DbUtils {
         }
     }
 
-    public static void saveBbCollect(DbCollectBean bean) {
+    public static void saveDbCollect(DbCollectBean bean) {
         try {
             if (bean.getTimeTap() == 0) {
                 bean.setTimeTap(System.currentTimeMillis());
             }
             getDb().saveOrUpdate(bean);
         } catch (DbException e) {
-            Log.e(TAG, "saveBbCollect", e);
+            Log.e(TAG, "saveDbCollect", e);
         }
     }
 
-    public static void savaDbResource(DbResourceBean bean) {
+    public static void saveDbResource(DbResourceBean bean) {
         try {
             getDb().save(bean);
         } catch (DbException e) {
-            Log.e(TAG, "savaDbResource", e);
+            Log.e(TAG, "saveDbResource", e);
         }
     }
 }
