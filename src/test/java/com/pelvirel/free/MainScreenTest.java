@@ -271,7 +271,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void searchFindsChannelWithoutProgrammes() throws Exception {
         String reply = "{\"error\":0,\"data\":{\"category\":[{\"category_id\":1,\"channel\":[{\"channel_id\":7,\"channel_name\":\"晴空新闻\"}]}]}}";
-        SharedPreferencesUtils.setStringDate("sousuoData", new String(AESCipher.aesEncryptString(reply, "AES_KEY_16_BYTES"), "US-ASCII"));
+        SharedPreferencesUtils.setStringData("sousuoData", new String(AESCipher.aesEncryptString(reply, "AES_KEY_16_BYTES"), "US-ASCII"));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.search_edit)).setText("晴空");
         assertEquals(1, ((ListView) search.findViewById(R.id.search_listview)).getAdapter().getCount());
@@ -419,7 +419,7 @@ public class MainScreenTest extends AppTestBase {
         }
         try {
             startApp();
-            waitFor("the search data", () -> !SharedPreferencesUtils.getStringDate("sousuoData").isEmpty());
+            waitFor("the search data", () -> !SharedPreferencesUtils.getStringData("sousuoData").isEmpty());
         } finally {
             synchronized (server) {
                 ch.put("sources", sources);

@@ -34,7 +34,7 @@ public class MessageTest extends AppTestBase {
     @Test
     public void redDotMessageListAndPage() {
         List<JSONObject> news = newsNewestFirst();
-        SharedPreferencesUtils.setStringDate("redPoint", news.get(1).getString("created"));
+        SharedPreferencesUtils.setStringData("redPoint", news.get(1).getString("created"));
         MainActivity main = startApp().get();
         click(ShareTest.withText(main.findViewById(R.id.headTab), "我的"));
         View dot = main.findViewById(R.id.redPoint);
@@ -70,12 +70,12 @@ public class MessageTest extends AppTestBase {
         MainActivity main = startApp().get();
         View dot = main.findViewById(R.id.redPoint);
         waitFor("the red dot", () -> dot.getVisibility() == View.VISIBLE);
-        assertEquals(newest, SharedPreferencesUtils.getStringDate("redPoint"));
+        assertEquals(newest, SharedPreferencesUtils.getStringData("redPoint"));
 
         // last seen after the newest news: once the news is in, the stored time is the newest again and no dot shows
-        SharedPreferencesUtils.setStringDate("redPoint", newest.substring(0, 17) + "59");
+        SharedPreferencesUtils.setStringData("redPoint", newest.substring(0, 17) + "59");
         MainActivity again = startApp().get();
-        waitFor("the news", () -> newest.equals(SharedPreferencesUtils.getStringDate("redPoint")));
+        waitFor("the news", () -> newest.equals(SharedPreferencesUtils.getStringData("redPoint")));
         assertNotEquals(View.VISIBLE, again.findViewById(R.id.redPoint).getVisibility());
     }
 

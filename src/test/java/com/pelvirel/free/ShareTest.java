@@ -77,7 +77,7 @@ public class ShareTest extends AppTestBase {
         String airing = nowProgramme(7);
         MainActivity main = startApp().get();
         NewPlayerActivity player = openChannel(main, 2, 1);
-        waitFor("the share data", () -> !SharedPreferencesUtils.getStringDate("shareData").isEmpty());
+        waitFor("the share data", () -> !SharedPreferencesUtils.getStringData("shareData").isEmpty());
         click(player.findViewById(R.id.iv_share));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -141,7 +141,7 @@ public class ShareTest extends AppTestBase {
         assertEquals("com.tencent.mobileqq", shadowOf(app).getNextStartedActivity().getPackage());
         assertFalse(sheet.isShowing());
 
-        waitFor("the first start's share check", () -> SharedPreferencesUtils.getIntDate("isShare") == 1);
+        waitFor("the first start's share check", () -> SharedPreferencesUtils.getIntData("isShare") == 1);
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.cancelshare));
         first.pause().stop().destroy();
         startApp();

@@ -327,7 +327,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
                 String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);// "reason"一些系统应用关闭原因的常量
                 if (reason != null) {
                     if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {//判断按下的是否是Home键 "homekey"
-                        boolean booleanDate = SharedPreferencesUtils.getBooleanDate("isOPenPermissions");
+                        boolean booleanDate = SharedPreferencesUtils.getBooleanData("isOPenPermissions");
                         if (booleanDate) {
                             // After the first call isp is false, so later Home presses skip
                             // showFloat unless something sets isp back to true.
@@ -360,7 +360,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
         // If the system already allows the floating window, only the stored flag and the icon
         // change. Otherwise the user is sent to a settings screen.
         if (OtherUtils.isFloatWindowOpAllowed(this)) {
-            SharedPreferencesUtils.setBooleanDate("isOPenPermissions", true);
+            SharedPreferencesUtils.setBooleanData("isOPenPermissions", true);
             ivOpen.setImageResource(R.mipmap.setting_cate_open);
         } else {
             openSetting();
@@ -462,9 +462,9 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
             public void onClick(View v) {
                 // The option button toggles. Turning it off only clears the preference. Turning it
                 // on first checks, or sends the user to grant, the overlay permission.
-                boolean booleanDate = SharedPreferencesUtils.getBooleanDate("isOPenPermissions");
+                boolean booleanDate = SharedPreferencesUtils.getBooleanData("isOPenPermissions");
                 if (booleanDate) {
-                    SharedPreferencesUtils.setBooleanDate("isOPenPermissions", false);
+                    SharedPreferencesUtils.setBooleanData("isOPenPermissions", false);
                     ivOpen.setImageResource(R.mipmap.setting_cate_off);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -475,12 +475,12 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
                             ToastUtils.showToast(BasePlayerActivity.this,"需要手动打开悬浮窗权限");
                             showFloatingView();
                         } else {
-                            SharedPreferencesUtils.setBooleanDate("isOPenPermissions", true);
+                            SharedPreferencesUtils.setBooleanData("isOPenPermissions", true);
                             ivOpen.setImageResource(R.mipmap.setting_cate_open);
                         }
                     } else if (MANUFACTURER_OPPO.equals(Build.MANUFACTURER)) {
                         if (OtherUtils.getAppOps(BasePlayerActivity.this)) {
-                            SharedPreferencesUtils.setBooleanDate("isOPenPermissions", true);
+                            SharedPreferencesUtils.setBooleanData("isOPenPermissions", true);
                             ivOpen.setImageResource(R.mipmap.setting_cate_open);
                         } else {
                             ToastUtils.showToast(BasePlayerActivity.this,"请在手机管家中打开悬浮窗权限");
@@ -510,7 +510,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
         } else if (MANUFACTURER_OPPO.equals(Build.MANUFACTURER)) {
             //oppo
             if (OtherUtils.getAppOps(BasePlayerActivity.this)) {
-                SharedPreferencesUtils.setBooleanDate("isOPenPermissions", true);
+                SharedPreferencesUtils.setBooleanData("isOPenPermissions", true);
                 ivOpen.setImageResource(R.mipmap.setting_cate_open);
             } else {
                 ToastUtils.showToast(BasePlayerActivity.this,"请在手机管家中打开悬浮窗权限");
@@ -529,11 +529,11 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 startActivityForResult(intent, 12);
             } else {
-                SharedPreferencesUtils.setBooleanDate("isOPenPermissions", true);
+                SharedPreferencesUtils.setBooleanData("isOPenPermissions", true);
                 ivOpen.setImageResource(R.mipmap.setting_cate_open);
             }
         } else {
-            SharedPreferencesUtils.setBooleanDate("isOPenPermissions", true);
+            SharedPreferencesUtils.setBooleanData("isOPenPermissions", true);
             ivOpen.setImageResource(R.mipmap.setting_cate_open);
         }
     }
@@ -546,7 +546,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
         //通过管理授予权限
         if (requestCode == 11) {
             if (OtherUtils.isFloatWindowOpAllowed(BasePlayerActivity.this)) {
-                SharedPreferencesUtils.setBooleanDate("isOPenPermissions", true);
+                SharedPreferencesUtils.setBooleanData("isOPenPermissions", true);
                 ivOpen.setImageResource(R.mipmap.setting_cate_open);
             } else {
                 Toast.makeText(this, "开启悬浮窗失败", Toast.LENGTH_SHORT).show();
@@ -557,7 +557,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
                     //SYSTEM_ALERT_WINDOW permission not granted
                     Toast.makeText(this, "权限授予失败,无法开启悬浮窗", Toast.LENGTH_SHORT).show();
                 } else {
-                    SharedPreferencesUtils.setBooleanDate("isOPenPermissions", true);
+                    SharedPreferencesUtils.setBooleanData("isOPenPermissions", true);
                     ivOpen.setImageResource(R.mipmap.setting_cate_open);
                 }
             }
@@ -570,28 +570,28 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
         // The stored flag may be stale if the permission was revoked in system settings while the
         // app was away. It is rechecked on every resume and is never switched on here, only kept
         // or cleared.
-        boolean booleanDate = SharedPreferencesUtils.getBooleanDate("isOPenPermissions");
+        boolean booleanDate = SharedPreferencesUtils.getBooleanData("isOPenPermissions");
         if (booleanDate) {
             //检测悬浮窗权限是否开启
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (OtherUtils.getAppOps(BasePlayerActivity.this)) {
-                    SharedPreferencesUtils.setBooleanDate("isOPenPermissions", true);
+                    SharedPreferencesUtils.setBooleanData("isOPenPermissions", true);
                     ivOpen.setImageResource(R.mipmap.setting_cate_open);
                 } else {
-                    SharedPreferencesUtils.setBooleanDate("isOPenPermissions", false);
+                    SharedPreferencesUtils.setBooleanData("isOPenPermissions", false);
                     ivOpen.setImageResource(R.mipmap.setting_cate_off);
                 }
             } else {
                 if (OtherUtils.getAppOps(BasePlayerActivity.this)) {
-                    SharedPreferencesUtils.setBooleanDate("isOPenPermissions", true);
+                    SharedPreferencesUtils.setBooleanData("isOPenPermissions", true);
                     ivOpen.setImageResource(R.mipmap.setting_cate_open);
                 } else {
-                    SharedPreferencesUtils.setBooleanDate("isOPenPermissions", false);
+                    SharedPreferencesUtils.setBooleanData("isOPenPermissions", false);
                     ivOpen.setImageResource(R.mipmap.setting_cate_off);
                 }
             }
         } else {
-            SharedPreferencesUtils.setBooleanDate("isOPenPermissions", false);
+            SharedPreferencesUtils.setBooleanData("isOPenPermissions", false);
             ivOpen.setImageResource(R.mipmap.setting_cate_off);
         }
         // Paired with MobclickAgent.onPause in onPause for session timing.

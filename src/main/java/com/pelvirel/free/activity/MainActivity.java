@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         HttpUtil.Get("http://www.app.example/shareinfo", null, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                SharedPreferencesUtils.setStringDate("shareData", result);
+                SharedPreferencesUtils.setStringData("shareData", result);
             }
 
             @Override
@@ -433,9 +433,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            isShare = SharedPreferencesUtils.getIntDate("isShare");
+                            isShare = SharedPreferencesUtils.getIntData("isShare");
                             if (isShare == 0) {
-                                SharedPreferencesUtils.setIntDate("isShare", 1);
+                                SharedPreferencesUtils.setIntData("isShare", 1);
                             } else if (isShare == 1) {
                                 gotoshare();
                             } else if (isShare == 2) {
@@ -499,12 +499,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int isShare = -1;
 
     private void gotoshare() {
-        String shareData = SharedPreferencesUtils.getStringDate("shareData");
+        String shareData = SharedPreferencesUtils.getStringData("shareData");
         if (OtherUtils.isEmpty(shareData)) {
             HttpUtil.Get("http://www.app.example/shareinfo", null, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    SharedPreferencesUtils.setStringDate("shareData", result);
+                    SharedPreferencesUtils.setStringData("shareData", result);
                     gotoshare();
                 }
 

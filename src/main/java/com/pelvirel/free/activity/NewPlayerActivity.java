@@ -397,7 +397,7 @@ public class NewPlayerActivity extends BasePlayerActivity implements VideoInfoCo
      */
     private List<ZhiboTvBean.DataBean.CategoryBean> readCategories() {
         try {
-            String aesDec = AESCipher.aesDecryptString(SharedPreferencesUtils.getStringDate("shouyeData"), "AES_KEY_16_BYTES");
+            String aesDec = AESCipher.aesDecryptString(SharedPreferencesUtils.getStringData("shouyeData"), "AES_KEY_16_BYTES");
             String category = JSON.parseObject(aesDec).getJSONObject("data").getString("category");
             List<ZhiboTvBean.DataBean.CategoryBean> list = JSON.parseArray(category, ZhiboTvBean.DataBean.CategoryBean.class);
             if (list != null) {

@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
      * fetched and stored, then this method calls itself to parse the stored copy.
      */
     private void jiexiData() {
-        String sousuoData = SharedPreferencesUtils.getStringDate("sousuoData");
+        String sousuoData = SharedPreferencesUtils.getStringData("sousuoData");
         if (OtherUtils.isEmpty(sousuoData)){
             rell_pb.setVisibility(View.VISIBLE);
             search_listview.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
                     });
                     // The result is stored before the recursive call so that call takes the parse
                     // branch.
-                    SharedPreferencesUtils.setStringDate("sousuoData",result);
+                    SharedPreferencesUtils.setStringData("sousuoData",result);
                     jiexiData();
                 }
 

@@ -135,7 +135,7 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
                     }
                 }, 0);
             } else {
-                String shouyeData = SharedPreferencesUtils.getStringDate("shouyeData");
+                String shouyeData = SharedPreferencesUtils.getStringData("shouyeData");
                 jiexiData(shouyeData);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -147,7 +147,7 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
 
         } else {
 
-            String shouyeData = SharedPreferencesUtils.getStringDate("shouyeData");
+            String shouyeData = SharedPreferencesUtils.getStringData("shouyeData");
             if (OtherUtils.isEmpty(shouyeData)) {
                 mainRell.setVisibility(View.GONE);
                 errorRell.setVisibility(View.VISIBLE);
@@ -378,12 +378,12 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
     private void diGuiLoadResource(final int page) {
         final int nextPage = page + 1;
         if (isFinish) {
-            SharedPreferencesUtils.setLongDate("TimeStamp", System.currentTimeMillis());
+            SharedPreferencesUtils.setLongData("TimeStamp", System.currentTimeMillis());
             HttpManger.getInstance().post("http://www.livetv.example/category", new HttpCallBackInterface() {
 
                 @Override
                 public void onSuccess(String result) {
-                    SharedPreferencesUtils.setStringDate("sousuoData",result);
+                    SharedPreferencesUtils.setStringData("sousuoData",result);
                 }
 
                 @Override
@@ -534,7 +534,7 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
             @Override
             public void onSuccess(String result) {
                 //缓存首页直播数据
-                SharedPreferencesUtils.setStringDate("shouyeData", result);
+                SharedPreferencesUtils.setStringData("shouyeData", result);
                 // A fragment the user has left has no activity to show the result in.
                 if (getActivity() == null) {
                     return;

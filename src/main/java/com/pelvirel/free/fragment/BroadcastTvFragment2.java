@@ -117,7 +117,7 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
                     finalResult = result;
                     // The response is cached still encrypted, so the offline branch can pass it
                     // through the same jiexiData.
-                    SharedPreferencesUtils.setStringDate("shouyeData", result);
+                    SharedPreferencesUtils.setStringData("shouyeData", result);
                     // A fragment the user has left has no activity to show the result in.
                     if (getActivity() == null) {
                         return;
@@ -153,7 +153,7 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
             // This branch touches views directly, so an offline call must come from the main
             // thread.
             lineView.setVisibility(View.VISIBLE);
-            String dateShouyeData = SharedPreferencesUtils.getStringDate("shouyeData");
+            String dateShouyeData = SharedPreferencesUtils.getStringData("shouyeData");
             finalResult = dateShouyeData;
             if (!OtherUtils.isEmpty(dateShouyeData)) {
                 jiexiData(dateShouyeData);
@@ -413,7 +413,7 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
         // after that writes the completion time instead of sending another request.
         if (isFinish) {
             long longDate = System.currentTimeMillis();
-            SharedPreferencesUtils.setLongDate("TimeStamp", longDate);
+            SharedPreferencesUtils.setLongData("TimeStamp", longDate);
         } else {
             try {
                 // The page number is wrapped as JSON, trimmed and encrypted, and those bytes are

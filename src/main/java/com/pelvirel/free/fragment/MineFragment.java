@@ -206,9 +206,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                             JSONArray optJSONArray = jsonObject.optJSONArray("data");
                             JSONObject data = optJSONArray.optJSONObject(0);
                             String created = data.optString("created");
-                            String redPointTime = SharedPreferencesUtils.getStringDate("redPoint");
+                            String redPointTime = SharedPreferencesUtils.getStringData("redPoint");
                             if (!OtherUtils.isEmpty(redPointTime)) {
-                                SharedPreferencesUtils.setStringDate("redPoint", created);
+                                SharedPreferencesUtils.setStringData("redPoint", created);
                                 Date date = DateUtils.stringToDate(created);
                                 Date date1 = DateUtils.stringToDate(redPointTime);
                                 long time = date.getTime() - date1.getTime();
@@ -228,7 +228,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                     });
                                 }
                             } else {
-                                SharedPreferencesUtils.setStringDate("redPoint", created);
+                                SharedPreferencesUtils.setStringData("redPoint", created);
                                 redPoint.setVisibility(View.VISIBLE);
                             }
                         }

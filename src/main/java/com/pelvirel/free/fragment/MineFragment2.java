@@ -309,9 +309,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                             JSONArray data = jsonObject.optJSONArray("data");
                             JSONObject jsonObject1 = data.optJSONObject(0);
                             String created = jsonObject1.optString("created");
-                            String redPointTime = SharedPreferencesUtils.getStringDate("redPoint");
+                            String redPointTime = SharedPreferencesUtils.getStringData("redPoint");
                             if (!OtherUtils.isEmpty(redPointTime)) {
-                                SharedPreferencesUtils.setStringDate("redPoint", created);
+                                SharedPreferencesUtils.setStringData("redPoint", created);
                                 Date date = DateUtils.stringToDate(created);
                                 Date date1 = DateUtils.stringToDate(redPointTime);
                                 long l = date.getTime() - date1.getTime();
@@ -335,7 +335,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
 
                                 }
                             } else {
-                                SharedPreferencesUtils.setStringDate("redPoint", created);
+                                SharedPreferencesUtils.setStringData("redPoint", created);
                                 redPoint.setVisibility(View.VISIBLE);
                             }
                         }

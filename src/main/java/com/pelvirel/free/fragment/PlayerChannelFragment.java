@@ -274,13 +274,13 @@ public class PlayerChannelFragment extends Fragment {
                                         if (context.channelId!=channel_id){
                                             context.channelId = channel_id;
                                             context.changeChannel(channel_id);
-                                            SharedPreferencesUtils.setBooleanDate("isChangeChannel",true);
+                                            SharedPreferencesUtils.setBooleanData("isChangeChannel",true);
                                 }
                                         // The position is saved as a string in preferences only.
                                         // The rightPosition field is not updated, so this
                                         // fragment's scroll target stays the value from
                                         // getInstance.
-                                        SharedPreferencesUtils.setStringDate("rightPosition",position+"");
+                                        SharedPreferencesUtils.setStringData("rightPosition",position+"");
                                         context.mHandler.removeMessages(RECYCLER_MOVE);
                                         context.mHandler.sendEmptyMessageDelayed(RECYCLER_MOVE,500);
                                     }

@@ -169,7 +169,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
                             JSONObject now_program = data.getJSONObject("now_program");
                             JSONObject channel_info = data.getJSONObject("channel_info");
                             JSONObject pos = data.getJSONObject("pos");
-                            SharedPreferencesUtils.setStringDate("player.Notice", data.getString("program"));
+                            SharedPreferencesUtils.setStringData("player.Notice", data.getString("program"));
                             PlayerInfo.NowProgramBean nowProgramBean = null;
                             if (OtherUtils.isNotEmpty(now_program.getString("program_name"))) {
                                 nowProgramBean = new PlayerInfo.NowProgramBean();
@@ -306,7 +306,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
 
     @Override
     public void share() {
-        String str = SharedPreferencesUtils.getStringDate("shareData");
+        String str = SharedPreferencesUtils.getStringData("shareData");
         try {
             String aesDec = AESCipher.aesDecryptString(str.trim(), "YOUR_AES_KEY_16B");
             com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(aesDec);

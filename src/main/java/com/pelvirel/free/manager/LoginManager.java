@@ -21,50 +21,50 @@ public class LoginManager {
     }
 
     public static void saveUserid(String userid) {
-        SharedPreferencesUtils.setStringDate(USERID, userid);
+        SharedPreferencesUtils.setStringData(USERID, userid);
     }
 
     public static void saveNickname(String nickname) {
-        SharedPreferencesUtils.setStringDate(NICKNAME, nickname);
+        SharedPreferencesUtils.setStringData(NICKNAME, nickname);
     }
 
     public static void saveMobile(String mobile) {
-        SharedPreferencesUtils.setStringDate(MOBILE, mobile);
+        SharedPreferencesUtils.setStringData(MOBILE, mobile);
     }
 
     public static void saveAvator(String avatar) {
-        SharedPreferencesUtils.setStringDate(AVATAR, avatar);
+        SharedPreferencesUtils.setStringData(AVATAR, avatar);
     }
 
     public static void saveGender(String gender) {
-        SharedPreferencesUtils.setStringDate(GENDER, gender);
+        SharedPreferencesUtils.setStringData(GENDER, gender);
     }
 
     public static void saveToken(String token) {
-        SharedPreferencesUtils.setStringDate(TOKEN, token);
+        SharedPreferencesUtils.setStringData(TOKEN, token);
     }
 
     public static void saveTokentime(String tokentime) {
-        SharedPreferencesUtils.setStringDate(TOKENTIME, tokentime);
+        SharedPreferencesUtils.setStringData(TOKENTIME, tokentime);
     }
 
     public static String getUserid() {
-        return SharedPreferencesUtils.getStringDate(USERID);
+        return SharedPreferencesUtils.getStringData(USERID);
     }
 
     public static String getNickname() {
-        return SharedPreferencesUtils.getStringDate(NICKNAME);
+        return SharedPreferencesUtils.getStringData(NICKNAME);
     }
 
     public static String getAvator() {
-        return SharedPreferencesUtils.getStringDate(AVATAR);
+        return SharedPreferencesUtils.getStringData(AVATAR);
     }
 
     public static String getGender() {
-        return SharedPreferencesUtils.getStringDate(GENDER);
+        return SharedPreferencesUtils.getStringData(GENDER);
     }
 
     public static String getToken() {
-        return SharedPreferencesUtils.getStringDate(TOKEN);
+        return SharedPreferencesUtils.getStringData(TOKEN);
     }
 }

@@ -16,31 +16,31 @@ public class SharedPreferencesUtils {
         return x.app().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void setStringDate(String key, String value) {
+    public static void setStringData(String key, String value) {
         getSp().edit().putString(key, value).apply();
     }
 
-    public static String getStringDate(String key) {
+    public static String getStringData(String key) {
         return getSp().getString(key, "");
     }
 
-    public static void setIntDate(String key, int value) {
+    public static void setIntData(String key, int value) {
         getSp().edit().putInt(key, value).apply();
     }
 
-    public static int getIntDate(String key) {
+    public static int getIntData(String key) {
         return getSp().getInt(key, 0);
     }
 
-    public static void setBooleanDate(String key, boolean value) {
+    public static void setBooleanData(String key, boolean value) {
         getSp().edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBooleanDate(String key) {
+    public static boolean getBooleanData(String key) {
         return getSp().getBoolean(key, false);
     }
 
-    public static void setLongDate(String key, long value) {
+    public static void setLongData(String key, long value) {
         getSp().edit().putLong(key, value).apply();
     }
 }
