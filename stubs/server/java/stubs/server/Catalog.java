@@ -232,9 +232,9 @@ final class Catalog {
         return ok(d);
     }
 
-    private JSONObject categorynew(String a) {
+    private JSONObject categorynew(String categoryId) {
         for (JSONObject cat : categories()) {
-            if (cat.getIntValue("category_id") == Integer.parseInt(a)) {
+            if (cat.getIntValue("category_id") == Integer.parseInt(categoryId)) {
                 JSONObject d = new JSONObject(true);
                 JSONArray list = new JSONArray();
                 list.add(categoryJson(cat));
@@ -245,7 +245,7 @@ final class Catalog {
         return fail("分类不存在");
     }
 
-    private JSONObject sources(String a) {
+    private JSONObject sources(String page) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject cat : categories()) {
             for (JSONObject ch : channels(cat)) {
@@ -256,15 +256,15 @@ final class Catalog {
                 }
             }
         }
-        int from = (Integer.parseInt(a) - 1) * SOURCE_PAGE;
+        int from = (Integer.parseInt(page) - 1) * SOURCE_PAGE;
         if (from >= rows.size()) {
             return fail("没有更多数据");
         }
         return ok(new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(from + SOURCE_PAGE, rows.size())))));
     }
 
-    private JSONObject detail(String a) {
-        Object[] f = find(Integer.parseInt(a));
+    private JSONObject detail(String channelId) {
+        Object[] f = find(Integer.parseInt(channelId));
         if (f == null) {
             return fail("频道不存在");
         }
@@ -301,14 +301,14 @@ final class Catalog {
         return ok(d);
     }
 
-    private JSONObject sourcelog(String a, String b) {
-        reports.add(new int[]{Integer.parseInt(a), Integer.parseInt(b)});
-        StubServer.log("source reported: channel " + a + ", source " + b);
+    private JSONObject sourcelog(String channelId, String sourceId) {
+        reports.add(new int[]{Integer.parseInt(channelId), Integer.parseInt(sourceId)});
+        StubServer.log("source reported: channel " + channelId + ", source " + sourceId);
         return ok(null);
     }
 
-    private JSONObject favorite(String a) {
-        JSONArray ids = JSON.parseArray(a);
+    private JSONObject favorite(String channelIds) {
+        JSONArray ids = JSON.parseArray(channelIds);
         JSONArray list = new JSONArray();
         for (int i = 0; i < ids.size(); i++) {
             Object[] f = find(ids.getIntValue(i));
@@ -346,9 +346,9 @@ final class Catalog {
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
-    private JSONObject update(String a) {
+    private JSONObject update(String clientVersion) {
         JSONObject u = data.getJSONObject("update");
-        if (compareVersions(u.getString("version"), a) <= 0) {
+        if (compareVersions(u.getString("version"), clientVersion) <= 0) {
             return fail("已是最新版本");
         }
         JSONObject d = new JSONObject(true);
@@ -394,9 +394,9 @@ final class Catalog {
         return list;
     }
 
-    private JSONObject news(String a) {
+    private JSONObject news(String page) {
         List<JSONObject> all = newsNewestFirst();
-        int from = (Integer.parseInt(a) - 1) * NEWS_PAGE;
+        int from = (Integer.parseInt(page) - 1) * NEWS_PAGE;
         if (from >= all.size()) {
             return fail("暂无消息");
         }

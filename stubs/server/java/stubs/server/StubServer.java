@@ -9,6 +9,7 @@ import com.pelvirel.free.utils.AESCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -214,12 +215,12 @@ public final class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             Reply r;
             synchronized (this) {
-                if (!(ex instanceof com.sun.net.httpserver.HttpsExchange)) {
+                if (!(ex instanceof HttpsExchange)) {
                     plain.add(host + path);
                 }
                 r = route(ex, host, path, body);
             }
-            log(ex.getRequestMethod() + " " + (ex instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://")
+            log(ex.getRequestMethod() + " " + (ex instanceof HttpsExchange ? "https://" : "http://")
                     + host + path + " -> " + r.status + " (" + r.body.length + " bytes)");
             ex.getResponseHeaders().set("Content-Type", r.type);
             ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
@@ -57,7 +58,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 14-17: account, forgotten password, settings and profile, through 我的. */
+/** Account, forgotten password, settings and profile, through 我的. */
 public class AccountTest extends AppTestBase {
 
     /** Taps the main screen's tab with this title. */
@@ -148,7 +149,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(user.getString("avatar"), model.get(head.getTag()));
     }
 
-    /** Job 14: register (bad input and an unticked agreement refused, the code asked over https), the token checked at
+    /** Register (bad input and an unticked agreement refused, the code asked over https), the token checked at
      *  each start, log in. */
     @Test
     public void registerTokenCheckAndLogIn() throws Exception {
@@ -200,7 +201,7 @@ public class AccountTest extends AppTestBase {
         assertMine(main, server.user(phone));
     }
 
-    /** Job 15: forgotten password: phone + code, the new password twice, log in with it. */
+    /** Forgotten password: phone + code, the new password twice, log in with it. */
     @Test
     public void forgotPassword() throws Exception {
         String phone = "13900000015";
@@ -223,7 +224,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(server.user(phone).getString("nickname"), text(main, R.id.minefragment_nicheng));
     }
 
-    /** Job 16: settings: bind a phone, change the password with the old one and by a phone code, log out. */
+    /** Settings: bind a phone, change the password with the old one and by a phone code, log out. */
     @Test
     public void settings() throws Exception {
         String phone = "13900000016";
@@ -274,7 +275,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.minefragement_sex).getVisibility());
     }
 
-    /** Job 17: edit nickname, gender and avatar (picked, then cropped) → saved on the server and shown in 我的; a later
+    /** Edit nickname, gender and avatar (picked, then cropped) → saved on the server and shown in 我的; a later
      *  nickname-only save keeps the gender. */
     @Test
     public void editProfile() throws Exception {
@@ -321,7 +322,7 @@ public class AccountTest extends AppTestBase {
         JSONObject user = server.user(phone);
         assertEquals("晴天小猪", user.getString("nickname"));
         assertEquals("1", user.getString("gender"));
-        try (java.io.InputStream in = new URL(user.getString("avatar")).openStream()) {
+        try (InputStream in = new URL(user.getString("avatar")).openStream()) {
             assertTrue(Arrays.equals(cropped, in.readAllBytes()));
         }
         assertMine(main, user);

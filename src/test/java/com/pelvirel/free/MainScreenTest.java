@@ -56,7 +56,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 1, 3-7: the main screen, live tab, banner, favourites and search, as a person uses them. */
+/** The main screen, live tab, banner, favourites and search, as a person uses them. */
 public class MainScreenTest extends AppTestBase {
 
     @After
@@ -70,7 +70,7 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
-    // ---- job 1
+    // ---- tabs and back
 
     @Test
     public void tabsChangeTitleAndBackTwiceLeaves() {
@@ -89,7 +89,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // ---- job 3
+    // ---- live tab
 
     @Test
     public void liveTabListsCategoriesChannelsAndBanner() {
@@ -110,7 +110,7 @@ public class MainScreenTest extends AppTestBase {
         waitFor("the tapped category's channels", () -> rows(last).equals(rowTexts(channelList(main))));
     }
 
-    // ---- job 4
+    // ---- banner
 
     @Test
     public void bannerOpensChannelOrPage() {
@@ -130,7 +130,7 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
-    // ---- job 5
+    // ---- favourite star
 
     @Test
     public void starFavouritesAndSecondTapRemoves() {
@@ -155,7 +155,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(0, favourites(main).size());
     }
 
-    // ---- job 6
+    // ---- favourites tab
 
     @Test
     public void favouritesTabNewestFirstSyncedPlayAndSwipeDelete() {
@@ -231,7 +231,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(Arrays.asList("1 " + name + " ", "2 " + first), favourites(main));
     }
 
-    // ---- job 7
+    // ---- search
 
     @Test
     public void searchListsMatchesAndOpensPlayer() {
@@ -295,7 +295,7 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
-    // ---- rules and error paths the jobs rest on
+    // ---- rules and error paths
 
     @Test
     public void liveTabOfflineShowsErrorViewRetryThenCache() {

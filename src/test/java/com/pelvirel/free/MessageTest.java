@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-/** Job 18: 我的's red dot for news newer than the last seen, the message centre and a message's page. */
+/** 我的's red dot for news newer than the last seen, the message centre and a message's page. */
 public class MessageTest extends AppTestBase {
 
     @Test

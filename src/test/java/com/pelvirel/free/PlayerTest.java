@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -58,14 +59,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 8, 9, 10 and 12: the player, reached from the live tab's channel list. */
+/** The player, reached from the live tab's channel list. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class PlayerTest extends AppTestBase {
     private static final int BLUE = 0xff0096ff;
     private static final String[] QUALITY = {"", "流畅", "标清", "高清"};
     private MainActivity main;
 
-    /** Job 8: name, icon, programme now, schedule by day, sources; a dead first source is reported and the next plays. */
+    /** Name, icon, programme now, schedule by day, sources; a dead first source is reported and the next plays. */
     @Test
     public void watchChannel() {
         // 晴空新闻 is row 1 of 综合; its first source is dead on the server.
@@ -112,7 +113,7 @@ public class PlayerTest extends AppTestBase {
         assertFalse(find(sources, "源1").getCurrentTextColor() == BLUE);
     }
 
-    /** Job 8, network rules: mobile data asks first (取消 leaves, 继续播放 loads); no network says so and the icon retries. */
+    /** Network rules: mobile data asks first (取消 leaves, 继续播放 loads); no network says so and the icon retries. */
     @Test
     public void networkRules() {
         main = startApp().get();
@@ -140,7 +141,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(View.GONE, off.findViewById(R.id.errorRell).getVisibility());
     }
 
-    /** Job 9: switch source, full screen with auto-hide, lock and drags, change channel from the panel, favourite, back. */
+    /** Switch source, full screen with auto-hide, lock and drags, change channel from the panel, favourite, back. */
     @Test
     public void playerControls() {
         int reports = server.sourceReports().size();
@@ -176,7 +177,7 @@ public class PlayerTest extends AppTestBase {
         tap(player);
         click(p.findViewById(R.id.iv_lock));
         assertShown(p, new int[]{R.id.ll_top, R.id.ll_bottom, R.id.tv_choose_type}, View.GONE);
-        AudioManager audio = (AudioManager) p.getSystemService(Activity.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
         int w = p.getResources().getDisplayMetrics().widthPixels;
@@ -242,7 +243,7 @@ public class PlayerTest extends AppTestBase {
         assertTrue(p.isFinishing());
     }
 
-    /** Job 9: after the presenter changes channel, 收藏 checks and saves the new channel and leaves the first one. */
+    /** After the presenter changes channel, 收藏 checks and saves the new channel and leaves the first one. */
     @Test
     public void collectAfterPresenterChangesChannel() {
         NewPlayerActivity p = open(0).get();
@@ -258,7 +259,7 @@ public class PlayerTest extends AppTestBase {
         assertTrue(DbUtils.selectCollect(2));
     }
 
-    /** Job 10: the channel's comments scroll over the video; a sent one shows; the toggles hide and show them. */
+    /** The channel's comments scroll over the video; a sent one shows; the toggles hide and show them. */
     @Test
     public void bulletComments() {
         NewPlayerActivity p = open(0).get();
@@ -284,14 +285,14 @@ public class PlayerTest extends AppTestBase {
         assertEquals(View.VISIBLE, danmaku.getVisibility());
     }
 
-    /** Job 12: 悬浮窗 asks for the overlay permission; then Home while playing moves the video to a floating window. */
+    /** 悬浮窗 asks for the overlay permission; then Home while playing moves the video to a floating window. */
     @Test
     public void floatingWindow() {
         ActivityController<NewPlayerActivity> c = open(0);
         NewPlayerActivity p = c.get();
         BDCloudVideoView video = (BDCloudVideoView) ((ViewGroup) p.findViewById(R.id.player)).getChildAt(0);
         waitFor("the first source", video::isPlaying);
-        WindowManager wm = (WindowManager) app.getSystemService(Activity.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
 
         home();
         assertEquals("请开启悬浮窗功能", ShadowToast.getTextOfLatestToast());

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The rules the jobs rest on, through the app's own classes. */
+/** The rules the screens rest on, through the app's own classes. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -49,7 +49,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 11, 13 and 19: the share sheets, the 口令 code and its clipboard notice, the forced share dialog, ShareActivity. */
+/** The share sheets, the 口令 code and its clipboard notice, the forced share dialog, ShareActivity. */
 public class ShareTest extends AppTestBase {
     private static final int[] TARGETS = {R.id.weixin, R.id.pengyouquan, R.id.qq, R.id.qqZone, R.id.weibo};
     private static final String[] MISSING = {"请先装微信,再分享", "请先装微信,再分享", "请先装qq,再分享", "请先装qq,再分享", "请先装微博,再分享"};
@@ -71,7 +71,7 @@ public class ShareTest extends AppTestBase {
         }
     }
 
-    /** Job 11: the player's sheet, the 口令 code on the clipboard, and the notice it brings up while the app is in the background. */
+    /** The player's sheet, the 口令 code on the clipboard, and the notice it brings up while the app is in the background. */
     @Test
     public void playerShareSheetCodeAndNotice() {
         String airing = nowProgramme(7);
@@ -120,7 +120,7 @@ public class ShareTest extends AppTestBase {
         waitFor("the shared channel", () -> "电视剧频道".equals(((TextView) opened.findViewById(R.id.tv_channel_name)).getText().toString()));
     }
 
-    /** Job 13: 我的 → 分享 opens the same sheet; with the server's force flag the forced share dialog shows on the next start. */
+    /** 我的 → 分享 opens the same sheet; with the server's force flag the forced share dialog shows on the next start. */
     @Test
     public void mineShareAndForcedShareOnNextStart() {
         synchronized (server) {
@@ -154,7 +154,7 @@ public class ShareTest extends AppTestBase {
         assertFalse(forced.isShowing());
     }
 
-    /** Job 19: ShareActivity's buttons share to their app, silently not when it is missing; SecondPlayActivity shows its static screen. */
+    /** ShareActivity's buttons share to their app, silently not when it is missing; SecondPlayActivity shows its static screen. */
     @Test
     public void shareActivityAndSecondPlayActivity() {
         ShareActivity screen = Robolectric.buildActivity(ShareActivity.class).setup().get();

@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
-/** Job 2: the update check at start and from 我的 → 检查更新. */
+/** The update check at start and from 我的 → 检查更新. */
 public class UpdateTest extends AppTestBase {
 
     private Dialog waitForDialog(Dialog before) {
