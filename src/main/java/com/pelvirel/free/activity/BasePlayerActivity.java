@@ -72,7 +72,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
     /**
      * 播放器手势操作，调音量为1，调亮度为2
      */
-    private int GESTURE_FLAG = 0;
+    private int gestureFlag = 0;
 
     // 手势操作状态，调音量
     private static final int GESTURE_MODIFY_VOLUME = 1;
@@ -91,13 +91,13 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
      * mCurVolume is -1 until the current drag reads its starting volume. onTouch sets it back to
      * -1 on ACTION_UP.
      */
-    private int mMaxVolume, mCurVolume = -1;// 最大声音
+    private int mMaxVolume, mCurVolume = INVALID_VALUE;// 最大声音
     private float mBrightness = -1f; // 亮度
     /**
      * Same rule as mCurVolume: -1 until the drag reads its starting brightness, reset on
      * ACTION_UP.
      */
-    private float mCurBrightness = -1f; // 亮度
+    private float mCurBrightness = INVALID_VALUE; // 亮度
     private static final int INVALID_VALUE = -1;
     public ProgressDialog dialogs;
     private static final float STEP_VOLUME = 2f;
@@ -234,7 +234,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
         // Binding needs the inflated layout, and initViews and initdatas below use the bound
         // views.
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         setTranslucentStatus(true);
@@ -269,18 +269,18 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
         LinearLayoutManager managerSource = new LinearLayoutManager(this);
         managerSource.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerSource.setLayoutManager(managerSource);
-        Divider divider = new Divider(new ColorDrawable(Color.WHITE), 1);
+        Divider divider = new Divider(new ColorDrawable(Color.WHITE), LinearLayoutManager.VERTICAL);
         divider.setMargin(0, 0, 0, 0);
         divider.setHeight(2);
         recyclerSource.addItemDecoration(divider);
         //初始化频道分类
-        LinearLayoutManager typeSource = new LinearLayoutManager(this);
-        typeSource.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerTvType.setLayoutManager(typeSource);
+        LinearLayoutManager managerType = new LinearLayoutManager(this);
+        managerType.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerTvType.setLayoutManager(managerType);
         //频道分类下面的item
-        LinearLayoutManager itemSource = new LinearLayoutManager(this);
-        itemSource.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerTvTypeItem.setLayoutManager(itemSource);
+        LinearLayoutManager managerTypeItem = new LinearLayoutManager(this);
+        managerTypeItem.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerTvTypeItem.setLayoutManager(managerTypeItem);
 
 
         // Scrolling any of the panel lists restarts the 5 s auto-hide, so a panel stays open while
@@ -327,14 +327,13 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
                 String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);// "reason"一些系统应用关闭原因的常量
                 if (reason != null) {
                     if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {//判断按下的是否是Home键 "homekey"
-                        boolean booleanDate = SharedPreferencesUtils.getBooleanData("isOPenPermissions");
-                        if (booleanDate) {
-                            // After the first call isp is false, so later Home presses skip
-                            // showFloat unless something sets isp back to true.
-                            if (isp){
+                        if (SharedPreferencesUtils.getBooleanData("isOPenPermissions")) {
+                            // After the first call canShowFloat is false, so later Home presses skip
+                            // showFloat unless something sets canShowFloat back to true.
+                            if (canShowFloat){
                                 showFloat();
                                 LogUtil.e("+++++>reason",reason);
-                                isp=false;
+                                canShowFloat=false;
                             }
                         } else {
                             ToastUtils.showToast(BasePlayerActivity.this,"请开启悬浮窗功能");
@@ -349,7 +348,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
     /**
      * Starts true so the first Home press can open the floating window.
      */
-    public boolean isp = true;
+    public boolean canShowFloat = true;
     protected abstract void showFloat();
     private void registerHomeReceiver() {
         IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -372,10 +371,9 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
      */
     public void openSetting() {
         try {
-            String Manufacturer = Build.MANUFACTURER;
             // A switch on a String compares with equals, so Build.MANUFACTURER must match a
             // constant's case exactly. Vivo and every unlisted maker fall to the default branch.
-            switch (Manufacturer) {
+            switch (Build.MANUFACTURER) {
                 case MANUFACTURER_HUAWEI://huawei
                     OtherUtils.Huawei(this);
                     break;
@@ -449,7 +447,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
             // SCREEN_BRIGHTNESS runs 0..255, while window brightness runs 0..1. For example, 128 /
             // 255 ≈ 0.50. Setting it on the window starts at the system level as a window
             // override, so gesture changes affect only this window.
-            float rate = Float.valueOf(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS)) / 255;
+            float rate = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255f;
             WindowManager.LayoutParams wl = getWindow().getAttributes();
             wl.screenBrightness = rate;
             getWindow().setAttributes(wl);
@@ -462,8 +460,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
             public void onClick(View v) {
                 // The option button toggles. Turning it off only clears the preference. Turning it
                 // on first checks, or sends the user to grant, the overlay permission.
-                boolean booleanDate = SharedPreferencesUtils.getBooleanData("isOPenPermissions");
-                if (booleanDate) {
+                if (SharedPreferencesUtils.getBooleanData("isOPenPermissions")) {
                     SharedPreferencesUtils.setBooleanData("isOPenPermissions", false);
                     ivOpen.setImageResource(R.mipmap.setting_cate_off);
                 } else {
@@ -551,7 +548,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
             } else {
                 Toast.makeText(this, "开启悬浮窗失败", Toast.LENGTH_SHORT).show();
             }
-        } else if ((requestCode == 12)) {
+        } else if (requestCode == 12) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(BasePlayerActivity.this)) {
                     //SYSTEM_ALERT_WINDOW permission not granted
@@ -570,8 +567,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
         // The stored flag may be stale if the permission was revoked in system settings while the
         // app was away. It is rechecked on every resume and is never switched on here, only kept
         // or cleared.
-        boolean booleanDate = SharedPreferencesUtils.getBooleanData("isOPenPermissions");
-        if (booleanDate) {
+        if (SharedPreferencesUtils.getBooleanData("isOPenPermissions")) {
             //检测悬浮窗权限是否开启
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (OtherUtils.getAppOps(BasePlayerActivity.this)) {
@@ -653,12 +649,12 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //若屏幕处于横屏幕状态
-        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int fullSreen = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            Window window = this.getWindow();
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            int fullScreen = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            Window window = getWindow();
             // FLAG_FULLSCREEN hides the status bar in landscape. The portrait branch clears it
             // again.
-            window.setFlags(fullSreen, fullSreen);
+            window.setFlags(fullScreen, fullScreen);
             ivEnterFull.setImageResource(R.mipmap.tuichuquanping);
             rlFull.setVisibility(View.GONE);
             tvChooseType.setVisibility(View.GONE);
@@ -680,9 +676,9 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
             // All bars were hidden above, so show is set false to keep the next tap's toggle in
             // step.
             show = false;
-        } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //若屏幕处于竖屏状态
-            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             ivEnterFull.setImageResource(R.mipmap.quanping);
             rlFull.setVisibility(View.GONE);
             tvChooseType.setVisibility(View.GONE);
@@ -850,30 +846,30 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
                     boolean showVolume = mOldX > getResources()
                             .getDisplayMetrics().widthPixels * 0.5f;
                     // If the first move is mostly horizontal, both indicators are hidden and
-                    // GESTURE_FLAG is cleared, so the drag changes neither volume nor brightness.
+                    // gestureFlag is cleared, so the drag changes neither volume nor brightness.
                     if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                         gestureVolumeLayout.setVisibility(View.GONE);
                         gestureBrightLayout.setVisibility(View.GONE);
-                        GESTURE_FLAG = 0;
+                        gestureFlag = 0;
                     } else if (showVolume) {
                         gestureVolumeLayout.setVisibility(View.VISIBLE);
                         gestureBrightLayout.setVisibility(View.GONE);
-                        GESTURE_FLAG = GESTURE_MODIFY_VOLUME;
+                        gestureFlag = GESTURE_MODIFY_VOLUME;
                     } else {
                         gestureBrightLayout.setVisibility(View.VISIBLE);
                         gestureVolumeLayout.setVisibility(View.GONE);
-                        GESTURE_FLAG = GESTURE_MODIFY_BRIGHT;
+                        gestureFlag = GESTURE_MODIFY_BRIGHT;
                     }
                 }
                 // Both values are the same ratio. For example, 150 px up on a 600 px player gives
                 // 0.25.
                 float brightPercent = moveHeight / player.getHeight();//屏幕滑动距离与总高度的比例
                 float movePercent = moveHeight / player.getHeight();
-                if (GESTURE_FLAG == GESTURE_MODIFY_VOLUME) {// 音量
+                if (gestureFlag == GESTURE_MODIFY_VOLUME) {// 音量
                     // The starting volume is read once per drag. Because moveHeight is cumulative,
                     // the new volume is the start plus the offset. For example, max 15, start 6
                     // and ratio 0.25 give (int) 3.75 = 3, so 9.
-                    if (mCurVolume == -1) {
+                    if (mCurVolume == INVALID_VALUE) {
                         mCurVolume = audiomanager
                                 .getStreamVolume(AudioManager.STREAM_MUSIC);
                         if (mCurVolume < 0) {
@@ -897,7 +893,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
                     // scale.
                     volumeProgress.setProgress(mMaxVolume * index / mMaxVolume);
 
-                } else if (GESTURE_FLAG == GESTURE_MODIFY_BRIGHT) {
+                } else if (gestureFlag == GESTURE_MODIFY_BRIGHT) {
                     // The starting brightness is read once per drag. A screenBrightness below 0
                     // means the window follows the system, so the drag starts from 0.5.
                     if (mCurBrightness < 0) {
@@ -939,8 +935,8 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Ge
             gestureBrightLayout.setVisibility(View.GONE);
             mHandler.removeMessages(MESSAGE_FULLSCREEN);
             mHandler.sendEmptyMessageDelayed(MESSAGE_FULLSCREEN, 5000);
-            mCurVolume = -1;
-            mCurBrightness = -1;
+            mCurVolume = INVALID_VALUE;
+            mCurBrightness = INVALID_VALUE;
         }
         return gestureDetector.onTouchEvent(event);
     }

@@ -512,7 +512,7 @@ public class NewPlayerActivity extends BasePlayerActivity implements VideoInfoCo
         }
         windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         params.format = PixelFormat.TRANSLUCENT;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.gravity = Gravity.TOP | Gravity.END;
@@ -550,8 +550,8 @@ public class NewPlayerActivity extends BasePlayerActivity implements VideoInfoCo
     protected void onResume() {
         super.onResume();
         removeFloat();
-        // The base clears isp after one showFloat; the next Home press may float again.
-        isp = true;
+        // The base clears canShowFloat after one showFloat; the next Home press may float again.
+        canShowFloat = true;
     }
 
     @Override

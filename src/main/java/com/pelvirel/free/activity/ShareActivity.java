@@ -82,11 +82,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initViews() {
         // The click listeners are attached here, so onClick can only fire after initViews has run.
-        qq = (TextView) ViewUtils.find(this, R.id.qq);
-        qqZone = (TextView) ViewUtils.find(this, R.id.qqZone);
-        weibo = (TextView) ViewUtils.find(this, R.id.weibo);
-        weixin = (TextView) ViewUtils.find(this, R.id.weixin);
-        pengyouquan = (TextView) ViewUtils.find(this, R.id.pengyouquan);
+        qq = ViewUtils.find(this, R.id.qq);
+        qqZone = ViewUtils.find(this, R.id.qqZone);
+        weibo = ViewUtils.find(this, R.id.weibo);
+        weixin = ViewUtils.find(this, R.id.weixin);
+        pengyouquan = ViewUtils.find(this, R.id.pengyouquan);
         qq.setOnClickListener(this);
         qqZone.setOnClickListener(this);
         weibo.setOnClickListener(this);
@@ -105,8 +105,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(String result) {
                 try {
-                    String scret = "YOUR_AES_KEY_16B";
-                    AESCipher.aesDecryptString(result, scret);
+                    String secret = "YOUR_AES_KEY_16B";
+                    AESCipher.aesDecryptString(result, secret);
 
                 } catch (InvalidKeyException e) {
                     e.printStackTrace();
@@ -140,9 +140,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             case R.id.qq:
                 ToastUtils.showToast(this, "qq分享");
                 //新建一个QQ分享对象
-                UMWeb com = new UMWeb("http://www.baidu.com");
-                com.setTitle("This is " + " title");
-                com.setDescription("my description");
+                UMWeb web = new UMWeb("http://www.baidu.com");
+                web.setTitle("This is " + " title");
+                web.setDescription("my description");
                 // Anything thrown while building or launching the share is caught and printed, so
                 // it never propagates out of the click handler.
                 try {
@@ -150,7 +150,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                             .setPlatform(SHARE_MEDIA.QQ)
                             .withText("hello")
                             .setCallback(mUmShareListener)
-                            .withMedia(com)
+                            .withMedia(web)
                             .share();
                 } catch (Exception e) {
                     e.printStackTrace();
