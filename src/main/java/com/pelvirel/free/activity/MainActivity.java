@@ -303,8 +303,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                                 progressBar.setVisibility(View.VISIBLE);
                                                                 lijiGengxin.setVisibility(View.VISIBLE);
                                                                 lijiGengxin.setBackgroundColor(Color.TRANSPARENT);
-                                                                lijiGengxin.setText((int) (current * 100 / (total)) + "%");
-                                                                progressBar.setProgress((int) (current * 100 / (total)));
+                                                                lijiGengxin.setText((int) (current * 100 / total) + "%");
+                                                                progressBar.setProgress((int) (current * 100 / total));
 
                                                             }
                                                         });
@@ -383,8 +383,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                             progressBar.setVisibility(View.VISIBLE);
                                                             lijiGengxin.setVisibility(View.VISIBLE);
                                                             lijiGengxin.setBackgroundColor(Color.TRANSPARENT);
-                                                            lijiGengxin.setText((int) (current * 100 / (total)) + "%");
-                                                            progressBar.setProgress((int) (current * 100 / (total)));
+                                                            lijiGengxin.setText((int) (current * 100 / total) + "%");
+                                                            progressBar.setProgress((int) (current * 100 / total));
 
                                                         }
                                                     });
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /*分享dialog*/
     private ImageView weixinshare;
     private ImageView pengyouquanshare;
-    private ImageView qqshaee;
+    private ImageView qqshare;
     private ImageView qqzoneshare;
     private ImageView xinlangshare;
     private Dialog forcedialog;
@@ -526,9 +526,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             try {
                 String decryptString = AESCipher.aesDecryptString(shareData, "YOUR_AES_KEY_16B");
-                JSONObject jsonObject1 = new JSONObject(decryptString);
+                JSONObject jsonObject = new JSONObject(decryptString);
 
-                JSONObject data = jsonObject1.optJSONObject("data");
+                JSONObject data = jsonObject.optJSONObject("data");
                 content = data.optString("content");
                 icon = data.optString("icon");
                 title = data.optString("title");
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         if (isShare == 1 && shareforce == 1) {
                             View view = View.inflate(MainActivity.this, R.layout.forcesharelayout, null);
                             forcell = ViewUtils.find(view, R.id.forcell);
-                            qqshaee = ViewUtils.find(view, R.id.forceqqId);
+                            qqshare = ViewUtils.find(view, R.id.forceqqId);
                             weixinshare = ViewUtils.find(view, R.id.forceweixinId);
                             pengyouquanshare = ViewUtils.find(view, R.id.forcepengyouquanId);
                             xinlangshare = ViewUtils.find(view, R.id.forcexinlangId);
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             cancelshare = ViewUtils.find(view, R.id.cancelshare);
 
                             forcell.setOnClickListener(MainActivity.this);
-                            qqshaee.setOnClickListener(MainActivity.this);
+                            qqshare.setOnClickListener(MainActivity.this);
                             weixinshare.setOnClickListener(MainActivity.this);
                             pengyouquanshare.setOnClickListener(MainActivity.this);
                             xinlangshare.setOnClickListener(MainActivity.this);
@@ -608,23 +608,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.forcell:
 
-                boolean installweixin = UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareWeixin);
-                if (installweixin) {
+                if (UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareWeixin)) {
                     ShareToOther(Constants.shareWeixinCircle);
                 }
                 break;
             case R.id.forceqqId:
 
-                boolean installqq = UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareQq);
-                if (installqq) {
+                if (UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareQq)) {
                     ShareToOther(Constants.shareQq);
                 } else {
                     ToastUtils.showToast(MainActivity.this, "请先装qq,再分享");
                 }
                 break;
             case R.id.forceweixinId:
-                boolean installweixin1 = UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareWeixin);
-                if (installweixin1) {
+                if (UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareWeixin)) {
                     ShareToOther(Constants.shareWeixin);
                 } else {
                     ToastUtils.showToast(MainActivity.this, "请先装微信,再分享");
@@ -632,8 +629,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.forcepengyouquanId:
 
-                boolean installweixin2 = UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareWeixin);
-                if (installweixin2) {
+                if (UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareWeixin)) {
                     ShareToOther(Constants.shareWeixinCircle);
                 } else {
                     ToastUtils.showToast(MainActivity.this, "请先装微信,再分享");
@@ -642,8 +638,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.forcexinlangId:
 
 
-                boolean installsina = UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareSina);
-                if (installsina) {
+                if (UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareSina)) {
                     ShareToOther(Constants.shareSina);
                 } else {
                     ToastUtils.showToast(MainActivity.this, "请先装微博,再分享");
@@ -651,8 +646,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.forceqqZoneId:
 
-                boolean installq = UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareQq);
-                if (installq) {
+                if (UMShareAPI.get(this).isInstall(MainActivity.this, Constants.shareQq)) {
                     ShareToOther(Constants.shareQzone);
                 } else {
                     ToastUtils.showToast(MainActivity.this, "请先装qq,再分享");

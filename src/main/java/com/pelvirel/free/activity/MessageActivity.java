@@ -69,9 +69,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        String s = JsonUtils.String2JsonABC(String.valueOf(1)).toString();
+        String pageJson = JsonUtils.String2JsonABC("1").toString();
         try {
-            byte[] aesEncryptString = AESCipher.aesEncryptString(s, "AES_KEY_16_BYTES");
+            byte[] bytes = AESCipher.aesEncryptString(pageJson, "AES_KEY_16_BYTES");
             HttpManger.getInstance().post("http://www.tvapp.example/news", new HttpCallBackInterface() {
                 @Override
                 public void onSuccess(String result) {
@@ -93,7 +93,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 public void onFailure(String errorID) {
                     ToastUtils.showToast(MessageActivity.this, "消息加载失败");
                 }
-            }, new ByteArrayEntity(aesEncryptString));
+            }, new ByteArrayEntity(bytes));
         } catch (Exception e) {
             e.printStackTrace();
         }

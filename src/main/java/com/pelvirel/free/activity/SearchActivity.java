@@ -58,7 +58,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
     /**
      * Current matches. It is the list the adapter shows and the list item clicks index into.
      */
-    private List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channelList2 = new ArrayList<>();
+    private List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> matchList = new ArrayList<>();
     private List<ZhiboTvBean.DataBean.CategoryBean> categoryBeanList;
     private SearchAdapter searchAdapter;
     @BindView(R.id.search_listview)
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
         deleteImageview.setOnClickListener(this);
         return_Rell.setOnClickListener(this);
         search_search.setOnClickListener(this);
-        searchAdapter = new SearchAdapter(SearchActivity.this,channelList2);
+        searchAdapter = new SearchAdapter(SearchActivity.this,matchList);
         search_listview.setAdapter(searchAdapter);
 
         // Fills channelList from the cache, or fetches the data first when nothing is cached.
@@ -99,8 +99,8 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
                 // getString.
                 bundle.putString("leftPosition","-1");
                 bundle.putString("rightPosition","-1");
-                // position indexes channelList2, because that is the list the adapter was given.
-                int channel_id = channelList2.get(position).getChannel_id();
+                // position indexes matchList, because that is the list the adapter was given.
+                int channel_id = matchList.get(position).getChannel_id();
                 bundle.putInt("channel_id",channel_id);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -135,8 +135,8 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
                     fenxiaData(s.toString());
                 }else {
                     editText.getText().clear();
-                    channelList2.clear();
-                    searchAdapter.setData(channelList2);
+                    matchList.clear();
+                    searchAdapter.setData(matchList);
                     searchAdapter.notifyDataSetChanged();
                 }
             }
@@ -144,11 +144,11 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
     }
 
     /**
-     * Rebuilds channelList2 from channelList. With an empty key or no channels loaded,
-     * channelList2 is cleared and returned without calling setData.
+     * Rebuilds matchList from channelList. With an empty key or no channels loaded,
+     * matchList is cleared and returned without calling setData.
      */
     private void fenxiaData(String key) {
-        channelList2.clear();
+        matchList.clear();
         if (!OtherUtils.isEmpty(key) && !OtherUtils.isEmpty(channelList)){
             for (int i = 0; i < channelList.size(); i++) {
                 String tvname = channelList.get(i).getChannel_name();
@@ -158,21 +158,20 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
                 Pattern p = Pattern.compile(pattern);
                 // Parsed names come from optString, so a missing name is "" rather than null.
                 Matcher m = p.matcher(tvname);
-                boolean b = m.find();
-                if (b) {
-                    channelList2.add(channelList.get(i));
+                if (m.find()) {
+                    matchList.add(channelList.get(i));
                 }
             }
 
             // drop entries whose channel name is already in the list
-            for (int i = 0; i < channelList2.size(); i++) {
-                for (int j = 0; j < channelList2.size(); j++) {
+            for (int i = 0; i < matchList.size(); i++) {
+                for (int j = 0; j < matchList.size(); j++) {
                     // Removing at j shifts later entries down, so j steps back to check the entry
                     // that moved into its place. Any exception here, such as a null name, is
                     // logged and the scan goes on, so setData is still reached.
                     try {
-                        if (channelList2.get(i).getChannel_name().equals(channelList2.get(j).getChannel_name()) && i != j) {
-                            channelList2.remove(j--);
+                        if (matchList.get(i).getChannel_name().equals(matchList.get(j).getChannel_name()) && i != j) {
+                            matchList.remove(j--);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -180,7 +179,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
                 }
             }
             // Passes the same instance the adapter already holds, then refreshes it.
-            searchAdapter.setData(channelList2);
+            searchAdapter.setData(matchList);
             searchAdapter.notifyDataSetChanged();
         }
     }
@@ -253,62 +252,62 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
                     categoryBeanList = new ArrayList<>();
                     for (int j = 0; j < category.length(); j++) {
                         ZhiboTvBean.DataBean.CategoryBean categoryBean = new ZhiboTvBean.DataBean.CategoryBean();
-                        JSONObject jsonObject1 = category.optJSONObject(j);
+                        JSONObject categoryObject = category.optJSONObject(j);
 
-                        int category_id = jsonObject1.optInt("category_id");
+                        int category_id = categoryObject.optInt("category_id");
                         categoryBean.setCategory_id(category_id);
 
-                        String name = jsonObject1.optString("name");
+                        String name = categoryObject.optString("name");
                         categoryBean.setName(name);
 
-                        String icon = jsonObject1.optString("icon");
+                        String icon = categoryObject.optString("icon");
                         categoryBean.setIcon(icon);
 
-                        JSONArray channel = jsonObject1.optJSONArray("channel");
+                        JSONArray channel = categoryObject.optJSONArray("channel");
                         List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channelBeanList = new ArrayList<>();
                         // A category without a channel array gets an empty channel list.
                         if (!OtherUtils.isEmpty(channel)){
                             for (int k = 0; k < channel.length(); k++) {
                                 ZhiboTvBean.DataBean.CategoryBean.ChannelBean channelBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean();
-                                JSONObject jsonObject2 = channel.optJSONObject(k);
+                                JSONObject channelObject = channel.optJSONObject(k);
 
-                                int channel_id = jsonObject2.optInt("channel_id");
+                                int channel_id = channelObject.optInt("channel_id");
                                 channelBean.setChannel_id(channel_id);
 
-                                String channel_name = jsonObject2.optString("channel_name");
+                                String channel_name = channelObject.optString("channel_name");
                                 channelBean.setChannel_name(channel_name);
 
-                                String channel_sub_name = jsonObject2.optString("channel_sub_name");
+                                String channel_sub_name = channelObject.optString("channel_sub_name");
                                 channelBean.setChannel_sub_name(channel_sub_name);
 
-                                String channel_enname = jsonObject2.optString("channel_enname");
+                                String channel_enname = channelObject.optString("channel_enname");
                                 channelBean.setChannel_enname(channel_enname);
 
-                                String channel_icon = jsonObject2.optString("channel_icon");
+                                String channel_icon = channelObject.optString("channel_icon");
                                 channelBean.setChannel_icon(channel_icon);
 
-                                int category_id1 = jsonObject2.optInt("category_id");
-                                channelBean.setCategory_id(category_id1);
+                                int channelCategoryId = channelObject.optInt("category_id");
+                                channelBean.setCategory_id(channelCategoryId);
 
-                                JSONArray programs = jsonObject2.optJSONArray("programs");
+                                JSONArray programs = channelObject.optJSONArray("programs");
                                 List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<>();
                                 // A channel without a programs array gets an empty programme list.
                                 for (int i = 0; programs != null && i < programs.length(); i++) {
                                     ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean();
-                                    JSONObject jsonObject3 = programs.optJSONObject(i);
+                                    JSONObject programObject = programs.optJSONObject(i);
                                     // Null program entries are skipped rather than added as empty
                                     // beans.
-                                    if(!OtherUtils.isEmpty(jsonObject3)){
-                                        int channel_id1 = jsonObject3.optInt("channel_id");
-                                        programsBean.setChannel_id(channel_id1);
+                                    if(!OtherUtils.isEmpty(programObject)){
+                                        int programChannelId = programObject.optInt("channel_id");
+                                        programsBean.setChannel_id(programChannelId);
 
-                                        String program_name = jsonObject3.optString("program_name");
+                                        String program_name = programObject.optString("program_name");
                                         programsBean.setProgram_name(program_name);
 
-                                        int start_time = jsonObject3.optInt("start_time");
+                                        int start_time = programObject.optInt("start_time");
                                         programsBean.setStart_time(start_time);
 
-                                        int end_time = jsonObject3.optInt("end_time");
+                                        int end_time = programObject.optInt("end_time");
                                         programsBean.setEnd_time(end_time);
                                         programsBeanList.add(programsBean);
                                     }
@@ -357,8 +356,8 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
                 // Clearing the text also fires afterTextChanged, which clears the results too. The
                 // explicit clear below does the same directly.
                 editText.getText().clear();
-                channelList2.clear();
-                searchAdapter.setData(channelList2);
+                matchList.clear();
+                searchAdapter.setData(matchList);
                 searchAdapter.notifyDataSetChanged();
 
                 break;
