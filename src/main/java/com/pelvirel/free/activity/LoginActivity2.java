@@ -122,8 +122,8 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                         ToastUtils.showToast(LoginActivity2.this,msg);
                     }else {
                         info = js.optJSONObject("data");
-                        LoginuserInfo lf = new LoginuserInfo();
-                        lf.setJSON(info);
+                        LoginuserInfo loginuserInfo = new LoginuserInfo();
+                        loginuserInfo.setJSON(info);
 
                         Intent intent = new Intent();
                         intent.setAction(getResources().getString(R.string.loginreceiveraction));

@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private TextView liji_register;
 
-    private boolean userprotracl = true;
+    private boolean protocolAgreed = true;
     private TextView userprotrcel;
     private TextView goto_login;
 
@@ -57,18 +57,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void initViews() {
         yanzhengma = new Yanzhengma(ALLTIME, UPDATE);
 
-        returnback = (LinearLayout) ViewUtils.find(this, R.id.headbackId);
-        headtitle = (TextView) ViewUtils.find(this, R.id.headtitle);
+        returnback = ViewUtils.find(this, R.id.headbackId);
+        headtitle = ViewUtils.find(this, R.id.headtitle);
         headtitle.setText(R.string.register_headtitle);
-        phone_register = (EditText) ViewUtils.find(this, R.id.phone_register);
-        yanzhenm_register = (EditText) ViewUtils.find(this, R.id.yanzhenm_register);
-        yanzhengma_textview = (TextView) ViewUtils.find(this, R.id.yanzhengma_textview);
-        firstpassword_register = (EditText) ViewUtils.find(this, R.id.firstpassword_register);
-        secondpassword_register = (EditText) ViewUtils.find(this, R.id.secondpassword_register);
-        userprotrcel = (TextView) ViewUtils.find(this, R.id.userprotrcel);
-        liji_register = (TextView) ViewUtils.find(this, R.id.liji_register);
-        goto_login = (TextView) ViewUtils.find(this, R.id.goto_login);
-        userprotrcel = (TextView) ViewUtils.find(this, R.id.userprotrcel);
+        phone_register = ViewUtils.find(this, R.id.phone_register);
+        yanzhenm_register = ViewUtils.find(this, R.id.yanzhenm_register);
+        yanzhengma_textview = ViewUtils.find(this, R.id.yanzhengma_textview);
+        firstpassword_register = ViewUtils.find(this, R.id.firstpassword_register);
+        secondpassword_register = ViewUtils.find(this, R.id.secondpassword_register);
+        userprotrcel = ViewUtils.find(this, R.id.userprotrcel);
+        liji_register = ViewUtils.find(this, R.id.liji_register);
+        goto_login = ViewUtils.find(this, R.id.goto_login);
+        userprotrcel = ViewUtils.find(this, R.id.userprotrcel);
 
         returnback.setOnClickListener(this);
         yanzhengma_textview.setOnClickListener(this);
@@ -76,10 +76,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         goto_login.setOnClickListener(this);
         userprotrcel.setOnClickListener(this);
 
-        initProtcel();
+        initProtocol();
     }
 
-    private void initProtcel() {
+    private void initProtocol() {
         SpannableString spannableString = new SpannableString(getResources().getString(R.string.userprotecl));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -101,8 +101,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 , getResources().getString(R.string.userprotecl).length()
                 , Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.textcolor_hint));
-        spannableString.setSpan(foregroundColorSpan1, 0, 7, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ForegroundColorSpan hintColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.textcolor_hint));
+        spannableString.setSpan(hintColorSpan, 0, 7, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.yanzhengmacolor));
         spannableString.setSpan(foregroundColorSpan, 7, getResources().getString(R.string.userprotecl).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         userprotrcel.setText(spannableString);
@@ -128,12 +128,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 togetYanzhengma(phone_register.getText().toString().trim(),"1",yanzhengma);
                 break;
             case R.id.liji_register:
-                if (!userprotracl) {
+                if (!protocolAgreed) {
                     ToastUtils.showToast(RegisterActivity.this,getResources().getString(R.string.userprotecl_toast));
                     return;
                 }
                 //验证手机号码
-                if (!LoginUtils.validatePhone(phone_register.getText().toString().toString())) {
+                if (!LoginUtils.validatePhone(phone_register.getText().toString())) {
                     ToastUtils.showToast(RegisterActivity.this,getResources().getString(R.string.phone_toast));
                     return;
                 }
@@ -154,13 +154,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.userprotrcel://用户协议
-                if (userprotracl) {
-                    userprotracl = false;
+                if (protocolAgreed) {
+                    protocolAgreed = false;
                     Drawable drawable = getResources().getDrawable(R.mipmap.jizhumima1);
                     drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                     userprotrcel.setCompoundDrawables(drawable,null,null,null);
                 } else {
-                    userprotracl = true;
+                    protocolAgreed = true;
                     Drawable drawable = getResources().getDrawable(R.mipmap.jizhumima);
                     drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                     userprotrcel.setCompoundDrawables(drawable,null,null,null);

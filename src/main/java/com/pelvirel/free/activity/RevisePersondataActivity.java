@@ -81,18 +81,18 @@ public class RevisePersondataActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initViews() {
         initReceiver();
-        settingheadLL = (LinearLayout) ViewUtils.find(this, R.id.settingheadLL);
-        settingheadTitle = (TextView) ViewUtils.find(this, R.id.settingheadTitle);
+        settingheadLL = ViewUtils.find(this, R.id.settingheadLL);
+        settingheadTitle = ViewUtils.find(this, R.id.settingheadTitle);
         settingheadTitle.setText(getResources().getString(R.string.revisepersonaldata));
-        touxiangRl = (RelativeLayout) ViewUtils.find(this, R.id.touxiangRl);
-        touxiangCI = (CircleImageView) ViewUtils.find(this, R.id.touxiangCI);
-        nichengRl = (RelativeLayout) ViewUtils.find(this, R.id.nichengRl);
-        nichengTV = (TextView) ViewUtils.find(this, R.id.nichengTV);
+        touxiangRl = ViewUtils.find(this, R.id.touxiangRl);
+        touxiangCI = ViewUtils.find(this, R.id.touxiangCI);
+        nichengRl = ViewUtils.find(this, R.id.nichengRl);
+        nichengTV = ViewUtils.find(this, R.id.nichengTV);
         nichengTV.setText(LoginManager.getNickname());
-        sexRl = (RelativeLayout) ViewUtils.find(this, R.id.sexRl);
-        savegerenziliao = (TextView) ViewUtils.find(this, R.id.savegerenziliao);
+        sexRl = ViewUtils.find(this, R.id.sexRl);
+        savegerenziliao = ViewUtils.find(this, R.id.savegerenziliao);
 
-        sexTV = (TextView) ViewUtils.find(this, R.id.sexTV);
+        sexTV = ViewUtils.find(this, R.id.sexTV);
         xuanzhongSex = LoginManager.getGender();
         if(LoginManager.getGender().equals("0")){
             sexTV.setText(getResources().getString(R.string.nan));
@@ -123,12 +123,12 @@ public class RevisePersondataActivity extends BaseActivity implements View.OnCli
      */
     private void initSexDialog() {
         View dialogview = View.inflate(this,R.layout.revisexingbie_layout,null);
-        sex_nanLL = (LinearLayout) ViewUtils.find(dialogview,R.id.sex_nanLL);
-        sex_nvLL = (LinearLayout) ViewUtils.find(dialogview,R.id.sex_nvLL);
-        sex_baomiLL = (LinearLayout) ViewUtils.find(dialogview,R.id.sex_baomiLL);
-        sex_nanIV = (ImageView) ViewUtils.find(dialogview,R.id.sex_nanIV);
-        sex_nvIV = (ImageView) ViewUtils.find(dialogview,R.id.sex_nvIV);
-        sex_baomiIV = (ImageView) ViewUtils.find(dialogview,R.id.sex_baomiIV);
+        sex_nanLL = ViewUtils.find(dialogview,R.id.sex_nanLL);
+        sex_nvLL = ViewUtils.find(dialogview,R.id.sex_nvLL);
+        sex_baomiLL = ViewUtils.find(dialogview,R.id.sex_baomiLL);
+        sex_nanIV = ViewUtils.find(dialogview,R.id.sex_nanIV);
+        sex_nvIV = ViewUtils.find(dialogview,R.id.sex_nvIV);
+        sex_baomiIV = ViewUtils.find(dialogview,R.id.sex_baomiIV);
 
         sex_baomiIV.setOnClickListener(this);
         sex_nvIV.setOnClickListener(this);
@@ -262,21 +262,21 @@ public class RevisePersondataActivity extends BaseActivity implements View.OnCli
                 sex_nanIV.setImageResource(R.mipmap.xuanzhong1);
                 sex_nvIV.setImageResource(R.mipmap.weixuanzhong);
                 sex_baomiIV.setImageResource(R.mipmap.weixuanzhong);
-                xuanzhongSex = String.valueOf(0);
+                xuanzhongSex = "0";
                 sexTV.setText(getResources().getString(R.string.nan));
                 break;
             case SEX_NV:
                 sex_nanIV.setImageResource(R.mipmap.weixuanzhong);
                 sex_nvIV.setImageResource(R.mipmap.xuanzhong1);
                 sex_baomiIV.setImageResource(R.mipmap.weixuanzhong);
-                xuanzhongSex = String.valueOf(1);
+                xuanzhongSex = "1";
                 sexTV.setText(getResources().getString(R.string.nv));
                 break;
             case SEX_BAOMI:
                 sex_nanIV.setImageResource(R.mipmap.weixuanzhong);
                 sex_nvIV.setImageResource(R.mipmap.weixuanzhong);
                 sex_baomiIV.setImageResource(R.mipmap.xuanzhong);
-                xuanzhongSex = String.valueOf(2);
+                xuanzhongSex = "2";
                 sexTV.setText(getResources().getString(R.string.baomi));
                 break;
         }

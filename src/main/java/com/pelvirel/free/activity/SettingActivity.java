@@ -134,19 +134,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void toLogout() {
         LoginData.toLogout(new ComCallback() {
             @Override
-            public void success(String str) {
+            public void success(String msg) {
                 Intent intent = new Intent();
                 // The action comes from a string resource, so receivers must register for that
                 // same resource value to hear about the logout.
-                intent.setAction(SettingActivity.this.getResources().getString(R.string.logoutreceiveraction));
+                intent.setAction(getResources().getString(R.string.logoutreceiveraction));
                 sendBroadcast(intent);
-                ToastUtils.showToast(SettingActivity.this, str);
+                ToastUtils.showToast(SettingActivity.this, msg);
                 finish();
             }
 
             @Override
-            public void failed(String str) {
-                ToastUtils.showToast(SettingActivity.this, str);
+            public void failed(String msg) {
+                ToastUtils.showToast(SettingActivity.this, msg);
             }
         });
     }
