@@ -170,75 +170,75 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
                 focusBeanList = new ArrayList<>();
                 for (int i = 0; i < focus.length(); i++) {
                     ZhiboTvBean.DataBean.FocusBean focusBean = new ZhiboTvBean.DataBean.FocusBean();
-                    JSONObject jsonObject1 = focus.optJSONObject(i);
-                    int id = jsonObject1.optInt("id");
+                    JSONObject focusObject = focus.optJSONObject(i);
+                    int id = focusObject.optInt("id");
                     focusBean.setId(id);
-                    int type = jsonObject1.optInt("type");
+                    int type = focusObject.optInt("type");
                     focusBean.setType(type);
-                    String name = jsonObject1.optString("name");
+                    String name = focusObject.optString("name");
                     focusBean.setName(name);
-                    String pic = jsonObject1.optString("pic");
+                    String pic = focusObject.optString("pic");
                     focusBean.setPic(pic);
-                    int position_id = jsonObject1.optInt("position_id");
+                    int position_id = focusObject.optInt("position_id");
                     focusBean.setPosition_id(position_id);
-                    int relation_id = jsonObject1.optInt("relation_id");
+                    int relation_id = focusObject.optInt("relation_id");
                     focusBean.setRelation_id(relation_id);
-                    String url = jsonObject1.optString("url");
+                    String url = focusObject.optString("url");
                     focusBean.setUrl(url);
-                    long created = jsonObject1.optLong("created");
+                    long created = focusObject.optLong("created");
                     focusBean.setCreated(created);
                     focusBeanList.add(focusBean);
                 }
                 categoryBeanList = new ArrayList<>();
                 for (int i = 0; i < category.length(); i++) {
                     ZhiboTvBean.DataBean.CategoryBean categoryBean = new ZhiboTvBean.DataBean.CategoryBean();
-                    JSONObject jsonObject1 = category.optJSONObject(i);
-                    int category_id = jsonObject1.optInt("category_id");
+                    JSONObject categoryObject = category.optJSONObject(i);
+                    int category_id = categoryObject.optInt("category_id");
                     categoryBean.setCategory_id(category_id);
-                    String name = jsonObject1.optString("name");
+                    String name = categoryObject.optString("name");
                     categoryBean.setName(name);
-                    String icon = jsonObject1.optString("icon");
+                    String icon = categoryObject.optString("icon");
                     categoryBean.setIcon(icon);
-                    JSONArray channel = jsonObject1.optJSONArray("channel");
+                    JSONArray channelArray = categoryObject.optJSONArray("channel");
                     List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channelBeanList = new ArrayList<>();
-                    if (!OtherUtils.isEmpty(channel)) {
-                        for (int j = 0; j < channel.length(); j++) {
+                    if (!OtherUtils.isEmpty(channelArray)) {
+                        for (int j = 0; j < channelArray.length(); j++) {
                             ZhiboTvBean.DataBean.CategoryBean.ChannelBean channelBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean();
-                            JSONObject jsonObject2 = channel.optJSONObject(j);
-                            int channel_id = jsonObject2.optInt("channel_id");
+                            JSONObject channelObject = channelArray.optJSONObject(j);
+                            int channel_id = channelObject.optInt("channel_id");
                             channelBean.setChannel_id(channel_id);
 
-                            String channel_name = jsonObject2.optString("channel_name");
+                            String channel_name = channelObject.optString("channel_name");
                             channelBean.setChannel_name(channel_name);
 
-                            String channel_sub_name = jsonObject2.optString("channel_sub_name");
+                            String channel_sub_name = channelObject.optString("channel_sub_name");
                             channelBean.setChannel_sub_name(channel_sub_name);
 
-                            String channel_enname = jsonObject2.optString("channel_enname");
+                            String channel_enname = channelObject.optString("channel_enname");
                             channelBean.setChannel_enname(channel_enname);
 
-                            String channel_icon = jsonObject2.optString("channel_icon");
+                            String channel_icon = channelObject.optString("channel_icon");
                             channelBean.setChannel_icon(channel_icon);
 
-                            int category_id1 = jsonObject2.optInt("category_id");
-                            channelBean.setCategory_id(category_id1);
+                            int channelCategoryId = channelObject.optInt("category_id");
+                            channelBean.setCategory_id(channelCategoryId);
 
-                            JSONArray programs = jsonObject2.optJSONArray("programs");
+                            JSONArray programs = channelObject.optJSONArray("programs");
                             List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<>();
                                 for (int k = 0; programs != null && k < programs.length(); k++) {
                                     ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean();
-                                    JSONObject jsonObject3 = programs.optJSONObject(k);
-                                    if(!OtherUtils.isEmpty(jsonObject3)){
-                                        int channel_id1 = jsonObject3.optInt("channel_id");
-                                        programsBean.setChannel_id(channel_id1);
+                                    JSONObject programObject = programs.optJSONObject(k);
+                                    if(!OtherUtils.isEmpty(programObject)){
+                                        int programChannelId = programObject.optInt("channel_id");
+                                        programsBean.setChannel_id(programChannelId);
 
-                                        String program_name = jsonObject3.optString("program_name");
+                                        String program_name = programObject.optString("program_name");
                                         programsBean.setProgram_name(program_name);
 
-                                        int start_time = jsonObject3.optInt("start_time");
+                                        int start_time = programObject.optInt("start_time");
                                         programsBean.setStart_time(start_time);
 
-                                        int end_time = jsonObject3.optInt("end_time");
+                                        int end_time = programObject.optInt("end_time");
                                         programsBean.setEnd_time(end_time);
                                         programsBeanList.add(programsBean);
                                     }
@@ -391,7 +391,6 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
                 }
             });
         } else {
-            final int finalPage = nextPage;
             try {
                 byte[] aesEncString = AESCipher.aesEncryptString(JsonUtils.String2JsonABC(String.valueOf(nextPage)).toString().trim(), "AES_KEY_16_BYTES");
                 ByteArrayEntity byteArrayEntity = new ByteArrayEntity(aesEncString);
@@ -405,12 +404,12 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
                             if (error == 0) {
                                 JSONArray data = jsonObject.optJSONArray("data");
                                 for (int i = 0; i < data.length(); i++) {
-                                    JSONObject jsonObject1 = data.getJSONObject(i);
-                                    int channel_id = jsonObject1.optInt("channel_id");
-                                    int source_id = jsonObject1.optInt("source_id");
-                                    String url = jsonObject1.optString("url");
-                                    int type = jsonObject1.optInt("type");
-                                    int sequence = jsonObject1.optInt("sequence");
+                                    JSONObject sourceObject = data.getJSONObject(i);
+                                    int channel_id = sourceObject.optInt("channel_id");
+                                    int source_id = sourceObject.optInt("source_id");
+                                    String url = sourceObject.optString("url");
+                                    int type = sourceObject.optInt("type");
+                                    int sequence = sourceObject.optInt("sequence");
                                     DbResourceBean dbResourceBean = new DbResourceBean();
                                     dbResourceBean.setChannel_id(channel_id);
                                     dbResourceBean.setSource_id(source_id);
@@ -420,10 +419,10 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
                                     dbResourceBean.setSequence(sequence);
                                     DbUtils.saveDbResource(dbResourceBean);
                                 }
-                                diGuiLoadResource(finalPage);
+                                diGuiLoadResource(nextPage);
                             } else {
                                 isFinish = true;
-                                diGuiLoadResource(finalPage);
+                                diGuiLoadResource(nextPage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -434,7 +433,7 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
                     @Override
                     public void onFailure(String errorID) {
                         isFinish = true;
-                        diGuiLoadResource(finalPage);
+                        diGuiLoadResource(nextPage);
                     }
                 }, byteArrayEntity);
             } catch (InvalidKeyException e) {
@@ -484,10 +483,10 @@ public class BroadcastTvFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     public void onDeleteClick(int position) {
         final List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channel = categoryBeanList.get(clickType).getChannel();
-        int channel_id1 = channel.get(position).getChannel_id();
-        boolean b1 = DbUtils.selectCollect(channel_id1);
-        if (b1) {
-            DbUtils.deleteCollect(channel_id1);
+        int channel_id = channel.get(position).getChannel_id();
+        boolean isCollected = DbUtils.selectCollect(channel_id);
+        if (isCollected) {
+            DbUtils.deleteCollect(channel_id);
             tvContentAdapter2.setData(channel);
             tvContentAdapter2.notifyDataSetChanged();
         } else {

@@ -153,10 +153,10 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
             // This branch touches views directly, so an offline call must come from the main
             // thread.
             lineView.setVisibility(View.VISIBLE);
-            String dateShouyeData = SharedPreferencesUtils.getStringData("shouyeData");
-            finalResult = dateShouyeData;
-            if (!OtherUtils.isEmpty(dateShouyeData)) {
-                jiexiData(dateShouyeData);
+            String shouyeData = SharedPreferencesUtils.getStringData("shouyeData");
+            finalResult = shouyeData;
+            if (!OtherUtils.isEmpty(shouyeData)) {
+                jiexiData(shouyeData);
             } else {
                 mainRell.setVisibility(View.GONE);
                 errorRell.setVisibility(View.VISIBLE);
@@ -184,22 +184,22 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
                 focusBeanList = new ArrayList<>();
                 for (int i = 0; i < focus.length(); i++) {
                     ZhiboTvBean.DataBean.FocusBean focusBean = new ZhiboTvBean.DataBean.FocusBean();
-                    JSONObject jsonObject1 = focus.optJSONObject(i);
-                    int id = jsonObject1.optInt("id");
+                    JSONObject focusObject = focus.optJSONObject(i);
+                    int id = focusObject.optInt("id");
                     focusBean.setId(id);
-                    int type = jsonObject1.optInt("type");
+                    int type = focusObject.optInt("type");
                     focusBean.setType(type);
-                    String name = jsonObject1.optString("name");
+                    String name = focusObject.optString("name");
                     focusBean.setName(name);
-                    String pic = jsonObject1.optString("pic");
+                    String pic = focusObject.optString("pic");
                     focusBean.setPic(pic);
-                    int position_id = jsonObject1.optInt("position_id");
+                    int position_id = focusObject.optInt("position_id");
                     focusBean.setPosition_id(position_id);
-                    int relation_id = jsonObject1.optInt("relation_id");
+                    int relation_id = focusObject.optInt("relation_id");
                     focusBean.setRelation_id(relation_id);
-                    String url = jsonObject1.optString("url");
+                    String url = focusObject.optString("url");
                     focusBean.setUrl(url);
-                    long created = jsonObject1.optLong("created");
+                    long created = focusObject.optLong("created");
                     focusBean.setCreated(created);
 
                     focusBeanList.add(focusBean);
@@ -207,47 +207,47 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
                 final List<ZhiboTvBean.DataBean.CategoryBean> parsed = new ArrayList<>();
                 for (int i = 0; i < category.length(); i++) {
                     ZhiboTvBean.DataBean.CategoryBean categoryBean = new ZhiboTvBean.DataBean.CategoryBean();
-                    JSONObject jsonObject1 = category.optJSONObject(i);
-                    int category_id = jsonObject1.optInt("category_id");
+                    JSONObject categoryObject = category.optJSONObject(i);
+                    int category_id = categoryObject.optInt("category_id");
                     categoryBean.setCategory_id(category_id);
-                    String name = jsonObject1.optString("name");
+                    String name = categoryObject.optString("name");
                     categoryBean.setName(name);
-                    String icon = jsonObject1.optString("icon");
+                    String icon = categoryObject.optString("icon");
                     categoryBean.setIcon(icon);
-                    JSONArray channel = jsonObject1.optJSONArray("channel");
+                    JSONArray channelArray = categoryObject.optJSONArray("channel");
                     List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channelBeanList = new ArrayList<>();
                     // A category without a channel array gets an empty channel list, not null.
-                    if (!OtherUtils.isEmpty(channel)) {
-                        for (int j = 0; j < channel.length(); j++) {
+                    if (!OtherUtils.isEmpty(channelArray)) {
+                        for (int j = 0; j < channelArray.length(); j++) {
                             ZhiboTvBean.DataBean.CategoryBean.ChannelBean channelBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean();
-                            JSONObject jsonObject2 = channel.optJSONObject(j);
-                            int channel_id = jsonObject2.optInt("channel_id");
+                            JSONObject channelObject = channelArray.optJSONObject(j);
+                            int channel_id = channelObject.optInt("channel_id");
                             channelBean.setChannel_id(channel_id);
-                            String channel_name = jsonObject2.optString("channel_name");
+                            String channel_name = channelObject.optString("channel_name");
                             channelBean.setChannel_name(channel_name);
-                            String channel_sub_name = jsonObject2.optString("channel_sub_name");
+                            String channel_sub_name = channelObject.optString("channel_sub_name");
                             channelBean.setChannel_sub_name(channel_sub_name);
-                            String channel_enname = jsonObject2.optString("channel_enname");
+                            String channel_enname = channelObject.optString("channel_enname");
                             channelBean.setChannel_enname(channel_enname);
-                            String channel_icon = jsonObject2.optString("channel_icon");
+                            String channel_icon = channelObject.optString("channel_icon");
                             channelBean.setChannel_icon(channel_icon);
-                            int category_id1 = jsonObject2.optInt("category_id");
-                            channelBean.setCategory_id(category_id1);
-                            JSONArray programs = jsonObject2.optJSONArray("programs");
+                            int channelCategoryId = channelObject.optInt("category_id");
+                            channelBean.setCategory_id(channelCategoryId);
+                            JSONArray programs = channelObject.optJSONArray("programs");
                             List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<>();
                             for (int k = 0; programs != null && k < programs.length(); k++) {
                                 ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean();
-                                JSONObject jsonObject3 = programs.optJSONObject(k);
+                                JSONObject programObject = programs.optJSONObject(k);
                                 // Empty program entries are skipped, so a channel's program list
                                 // can be shorter than its array.
-                                if (!OtherUtils.isEmpty(jsonObject3)) {
-                                    int channel_id1 = jsonObject3.optInt("channel_id");
-                                    programsBean.setChannel_id(channel_id1);
-                                    String program_name = jsonObject3.optString("program_name");
+                                if (!OtherUtils.isEmpty(programObject)) {
+                                    int programChannelId = programObject.optInt("channel_id");
+                                    programsBean.setChannel_id(programChannelId);
+                                    String program_name = programObject.optString("program_name");
                                     programsBean.setProgram_name(program_name);
-                                    int start_time = jsonObject3.optInt("start_time");
+                                    int start_time = programObject.optInt("start_time");
                                     programsBean.setStart_time(start_time);
-                                    int end_time = jsonObject3.optInt("end_time");
+                                    int end_time = programObject.optInt("end_time");
                                     programsBean.setEnd_time(end_time);
                                     programsBeanList.add(programsBean);
                                 }
@@ -407,19 +407,17 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
      * request is page 1.
      */
     private void diGuiLoadResource(final int page) {
-        int tempPage = page;
-        final int i = tempPage + 1;
+        final int nextPage = page + 1;
         // Set only when a response reports a non-zero error, which marks the last page. The call
         // after that writes the completion time instead of sending another request.
         if (isFinish) {
-            long longDate = System.currentTimeMillis();
-            SharedPreferencesUtils.setLongData("TimeStamp", longDate);
+            SharedPreferencesUtils.setLongData("TimeStamp", System.currentTimeMillis());
         } else {
             try {
                 // The page number is wrapped as JSON, trimmed and encrypted, and those bytes are
                 // the whole request body.
-                byte[] aeSToStringPass = AESCipher.aesEncryptString(JsonUtils.String2JsonABC(String.valueOf(i)).toString().trim(), "YOUR_AES_KEY_16B");
-                ByteArrayEntity entity = new ByteArrayEntity(aeSToStringPass);
+                byte[] aesEncString = AESCipher.aesEncryptString(JsonUtils.String2JsonABC(String.valueOf(nextPage)).toString().trim(), "YOUR_AES_KEY_16B");
+                ByteArrayEntity entity = new ByteArrayEntity(aesEncString);
                 HttpManger.getInstance().post("http://api.example/source", new HttpCallBackInterface() {
                     @Override
                     public void onSuccess(String result) {
@@ -433,12 +431,12 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
                             if (error == 0) {
                                 JSONArray data = jsonObject.optJSONArray("data");
                                 for (int j = 0; j < data.length(); j++) {
-                                    JSONObject jsonObject1 = data.getJSONObject(j);
-                                    int channel_id = jsonObject1.optInt("channel_id");
-                                    int source_id = jsonObject1.optInt("source_id");
-                                    String url = jsonObject1.optString("url");
-                                    int type = jsonObject1.optInt("type");
-                                    int sequence = jsonObject1.optInt("sequence");
+                                    JSONObject sourceObject = data.getJSONObject(j);
+                                    int channel_id = sourceObject.optInt("channel_id");
+                                    int source_id = sourceObject.optInt("source_id");
+                                    String url = sourceObject.optString("url");
+                                    int type = sourceObject.optInt("type");
+                                    int sequence = sourceObject.optInt("sequence");
                                     //保存数据
                                     DbResourceBean dbResourceBean = new DbResourceBean();
                                     dbResourceBean.setChannel_id(channel_id);
@@ -455,12 +453,12 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
                                 }
                                 // The next page is requested only after every row of this page has
                                 // been saved.
-                                diGuiLoadResource(i);
+                                diGuiLoadResource(nextPage);
                             } else {
                                 isFinish = true;
                                 // One more call, with isFinish now set, stores the timestamp and
                                 // ends the chain.
-                                diGuiLoadResource(i);
+                                diGuiLoadResource(nextPage);
                             }
                         } catch (InvalidKeyException e) {
                             e.printStackTrace();
@@ -531,25 +529,25 @@ public class BroadcastTvFragment2 extends BaseFragment implements BaseQuickAdapt
 
 
     /**
-     * Toggles collection of channel i in the selected category. An already collected channel is
+     * Toggles collection of channel position in the selected category. An already collected channel is
      * removed; otherwise it is saved with the current time. The same list is set again so the
      * adapter redraws its rows.
      */
     @Override
-    public void onDeleteClick(int i) {
+    public void onDeleteClick(int position) {
         List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channel = categoryBeanList.get(clickType).getChannel();
-        int channel_id = channel.get(i).getChannel_id();
-        boolean b = DbUtils.selectCollect(channel_id);
-        if (b) {
+        int channel_id = channel.get(position).getChannel_id();
+        boolean isCollected = DbUtils.selectCollect(channel_id);
+        if (isCollected) {
             DbUtils.deleteCollect(channel_id);
             tvContentAdapter2.setData(channel);
             tvContentAdapter2.notifyDataSetChanged();
         } else {
             DbCollectBean dbCollectBean = new DbCollectBean();
-            dbCollectBean.setCategory_id(channel.get(i).getCategory_id());
-            dbCollectBean.setChannel_icon(channel.get(i).getChannel_icon());
-            dbCollectBean.setChannel_id(channel.get(i).getChannel_id());
-            dbCollectBean.setChannel_name(channel.get(i).getChannel_name());
+            dbCollectBean.setCategory_id(channel.get(position).getCategory_id());
+            dbCollectBean.setChannel_icon(channel.get(position).getChannel_icon());
+            dbCollectBean.setChannel_id(channel.get(position).getChannel_id());
+            dbCollectBean.setChannel_name(channel.get(position).getChannel_name());
             dbCollectBean.setTimeTap(System.currentTimeMillis());
             DbUtils.saveDbCollect(dbCollectBean);
             tvContentAdapter2.setData(channel);

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvirel.free.R;
+import com.pelvirel.free.activity.BasePlayerActivity;
 import com.pelvirel.free.activity.NewPlayerActivity;
 import com.pelvirel.free.adapter.PlayerTChannelAdapter;
 import com.pelvirel.free.entity.ZhiboTvBean;
@@ -51,7 +52,7 @@ public class PlayerChannelFragment extends Fragment {
     private RelativeLayout rell_pb;
     private RecyclerView recyclerview;
     public List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channel;
-    LinearLayoutManager typeSource;
+    LinearLayoutManager layoutManager;
     private String rightPosition;
     /**
      * The arguments go into fields; rightPosition and categoryId also go into the argument Bundle,
@@ -59,16 +60,16 @@ public class PlayerChannelFragment extends Fragment {
      * decimal integer string, because it is parsed with Integer.valueOf.
      */
     public static PlayerChannelFragment getInstance(NewPlayerActivity context, List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channel,String rightPosition,int categoryId) {
-        PlayerChannelFragment rightFragment = new PlayerChannelFragment();
-        rightFragment.context = context;
-        rightFragment.channel = channel;
-        rightFragment.rightPosition = rightPosition;
-        rightFragment.categoryId = categoryId;
+        PlayerChannelFragment fragment = new PlayerChannelFragment();
+        fragment.context = context;
+        fragment.channel = channel;
+        fragment.rightPosition = rightPosition;
+        fragment.categoryId = categoryId;
         Bundle args = new Bundle();
         args.putString("rightPosition", rightPosition);
         args.putInt("categoryId", categoryId);
-        rightFragment.setArguments(args);
-        return rightFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
     @Nullable
     @Override
@@ -112,20 +113,20 @@ public class PlayerChannelFragment extends Fragment {
     }
 
     private void initView() {
-        rell_pb = (RelativeLayout) ViewUtils.find(view, R.id.Rell_pb);
-        recyclerview = (RecyclerView) ViewUtils.find(view, R.id.recyclerview);
-        typeSource = new LinearLayoutManager(context);
-        typeSource.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(typeSource);
-        recyclerview = (RecyclerView) ViewUtils.find(view, R.id.recyclerview);
-        // Every scroll event cancels the pending RECYCLER_MOVE on the activity's handler and
+        rell_pb = ViewUtils.find(view, R.id.Rell_pb);
+        recyclerview = ViewUtils.find(view, R.id.recyclerview);
+        layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(layoutManager);
+        recyclerview = ViewUtils.find(view, R.id.recyclerview);
+        // Every scroll event cancels the pending MESSAGE_FULLSCREEN on the activity's handler and
         // queues it again 5000 ms later. It therefore fires only after 5 s without scrolling.
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                context.mHandler.removeMessages(RECYCLER_MOVE);
-                context.mHandler.sendEmptyMessageDelayed(RECYCLER_MOVE, 5000);
+                context.mHandler.removeMessages(BasePlayerActivity.MESSAGE_FULLSCREEN);
+                context.mHandler.sendEmptyMessageDelayed(BasePlayerActivity.MESSAGE_FULLSCREEN, 5000);
             }
         });
         initData();
@@ -134,9 +135,9 @@ public class PlayerChannelFragment extends Fragment {
     private void initData() {
         // The request body is the category id wrapped by JsonUtils, then AES-encrypted and sent as
         // raw bytes.
-        String trim = JsonUtils.String2JsonABC(String.valueOf(categoryId)).toString().trim();
+        String requestJson = JsonUtils.String2JsonABC(String.valueOf(categoryId)).toString().trim();
         try {
-            byte[] bytes = AESCipher.aesEncryptString(trim, "YOUR_AES_KEY_HERE");
+            byte[] bytes = AESCipher.aesEncryptString(requestJson, "YOUR_AES_KEY_HERE");
             ByteArrayEntity entity = new ByteArrayEntity(bytes);
             HttpManger.getInstance().post("http://channels.example/categorynew", new HttpCallBackInterface() {
                 @Override
@@ -205,7 +206,7 @@ public class PlayerChannelFragment extends Fragment {
                         JSONObject categoryObject = category.optJSONObject(i);
                         JSONArray channelArray = categoryObject.optJSONArray("channel");
                         if (!OtherUtils.isEmpty(channelArray)) {
-                            List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channelBeanList = new ArrayList<ZhiboTvBean.DataBean.CategoryBean.ChannelBean>();
+                            List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channelBeanList = new ArrayList<>();
                             for (int j = 0; j < channelArray.length(); j++) {
                                 ZhiboTvBean.DataBean.CategoryBean.ChannelBean channelBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean();
                                 JSONObject channelObject = channelArray.optJSONObject(j);
@@ -224,7 +225,7 @@ public class PlayerChannelFragment extends Fragment {
                                 int channelCategoryId = channelObject.optInt("category_id");
                                 channelBean.setCategory_id(channelCategoryId);
                                 JSONArray programs = channelObject.optJSONArray("programs");
-                                List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean>();
+                                List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<>();
                                 for (int k = 0; programs != null && k < programs.length(); k++) {
                                     ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean();
                                     JSONObject programObject = programs.optJSONObject(k);
@@ -281,8 +282,8 @@ public class PlayerChannelFragment extends Fragment {
                                         // fragment's scroll target stays the value from
                                         // getInstance.
                                         SharedPreferencesUtils.setStringData("rightPosition",position+"");
-                                        context.mHandler.removeMessages(RECYCLER_MOVE);
-                                        context.mHandler.sendEmptyMessageDelayed(RECYCLER_MOVE,500);
+                                        context.mHandler.removeMessages(BasePlayerActivity.MESSAGE_FULLSCREEN);
+                                        context.mHandler.sendEmptyMessageDelayed(BasePlayerActivity.MESSAGE_FULLSCREEN,500);
                                     }
                                 });
                         }
@@ -299,8 +300,8 @@ public class PlayerChannelFragment extends Fragment {
     private boolean isLanjia = false;
 
     /**
-     * The what code is 0. The scroll listener and the click handler post it to the activity's
-     * handler as well as to this one.
+     * The what code is 0. The scroll listener and the click handler post the same code, as
+     * MESSAGE_FULLSCREEN, to the activity's handler.
      */
     public final int RECYCLER_MOVE = 0;
 

@@ -145,43 +145,43 @@ public class RightFragment extends Fragment implements TvContentAdapter2.onItemD
         if (!OtherUtils.isEmpty(aesDecryptData)) {
             try {
                 JSONObject jsonObject = new JSONObject(aesDecryptData);
-                int anInt = jsonObject.optInt("error");
-                if (anInt == 0) {
+                int error = jsonObject.optInt("error");
+                if (error == 0) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     JSONArray category = data.optJSONArray("category");
                     for (int i = 0; i < category.length(); i++) {
-                        JSONObject jsonObject1 = category.optJSONObject(i);
-                        JSONArray channel2 = jsonObject1.optJSONArray("channel");
-                        if (!OtherUtils.isEmpty(channel2)) {
+                        JSONObject categoryObject = category.optJSONObject(i);
+                        JSONArray channelArray = categoryObject.optJSONArray("channel");
+                        if (!OtherUtils.isEmpty(channelArray)) {
                             List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channelBeanList = new ArrayList<>();
-                            for (int k = 0; k < channel2.length(); k++) {
+                            for (int k = 0; k < channelArray.length(); k++) {
                                 ZhiboTvBean.DataBean.CategoryBean.ChannelBean channelBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean();
-                                JSONObject jsonObject2 = channel2.optJSONObject(k);
-                                int channel_id = jsonObject2.optInt("channel_id");
+                                JSONObject channelObject = channelArray.optJSONObject(k);
+                                int channel_id = channelObject.optInt("channel_id");
                                 channelBean.setChannel_id(channel_id);
-                                String channel_name = jsonObject2.optString("channel_name");
+                                String channel_name = channelObject.optString("channel_name");
                                 channelBean.setChannel_name(channel_name);
-                                String channel_sub_name = jsonObject2.optString("channel_sub_name");
+                                String channel_sub_name = channelObject.optString("channel_sub_name");
                                 channelBean.setChannel_sub_name(channel_sub_name);
-                                String channel_enname = jsonObject2.optString("channel_enname");
+                                String channel_enname = channelObject.optString("channel_enname");
                                 channelBean.setChannel_enname(channel_enname);
-                                String channel_icon = jsonObject2.optString("channel_icon");
+                                String channel_icon = channelObject.optString("channel_icon");
                                 channelBean.setChannel_icon(channel_icon);
-                                int category_id1 = jsonObject2.optInt("category_id");
-                                channelBean.setCategory_id(category_id1);
-                                JSONArray programs = jsonObject2.optJSONArray("programs");
+                                int channelCategoryId = channelObject.optInt("category_id");
+                                channelBean.setCategory_id(channelCategoryId);
+                                JSONArray programs = channelObject.optJSONArray("programs");
                                 List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programsBeanList = new ArrayList<>();
                                 for (int j = 0; programs != null && j < programs.length(); j++) {
                                     ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean = new ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean();
-                                    JSONObject jsonObject3 = programs.optJSONObject(j);
-                                    if (!OtherUtils.isEmpty(jsonObject3)) {
-                                        int channel_id1 = jsonObject3.optInt("channel_id");
-                                        programsBean.setChannel_id(channel_id1);
-                                        String program_name = jsonObject3.optString("program_name");
+                                    JSONObject programObject = programs.optJSONObject(j);
+                                    if (!OtherUtils.isEmpty(programObject)) {
+                                        int programChannelId = programObject.optInt("channel_id");
+                                        programsBean.setChannel_id(programChannelId);
+                                        String program_name = programObject.optString("program_name");
                                         programsBean.setProgram_name(program_name);
-                                        int start_time = jsonObject3.optInt("start_time");
+                                        int start_time = programObject.optInt("start_time");
                                         programsBean.setStart_time(start_time);
-                                        int end_time = jsonObject3.optInt("end_time");
+                                        int end_time = programObject.optInt("end_time");
                                         programsBean.setEnd_time(end_time);
                                         programsBeanList.add(programsBean);
                                     }
@@ -189,7 +189,7 @@ public class RightFragment extends Fragment implements TvContentAdapter2.onItemD
                                 channelBean.setPrograms(programsBeanList);
                                 channelBeanList.add(channelBean);
                             }
-                            this.channel = channelBeanList;
+                            channel = channelBeanList;
                             if (!OtherUtils.isEmpty(channel) && channel.size() != 0) {
                                 tvContentAdapter2 = new TvContentAdapter2(getActivity(), channel);
                                 listview.setAdapter(tvContentAdapter2);
@@ -218,8 +218,8 @@ public class RightFragment extends Fragment implements TvContentAdapter2.onItemD
     }
 
     private void initView() {
-        rell_pb = (RelativeLayout) ViewUtils.find(view, R.id.Rell_pb);
-        listview = (ListView) ViewUtils.find(view, R.id.rightfragmrnt_listview);
+        rell_pb = ViewUtils.find(view, R.id.Rell_pb);
+        listview = ViewUtils.find(view, R.id.rightfragmrnt_listview);
         if (!OtherUtils.isEmpty(channel) && channel.size() != 0) {
             rell_pb.setVisibility(View.GONE);
             listview.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class RightFragment extends Fragment implements TvContentAdapter2.onItemD
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isLanjia && !OtherUtils.isEmpty(channel) && channel.size() != 0 && !OtherUtils.isEmpty(channel) && !OtherUtils.isEmpty(tvContentAdapter2)) {
+        if (isLanjia && !OtherUtils.isEmpty(channel) && channel.size() != 0 && !OtherUtils.isEmpty(tvContentAdapter2)) {
             tvContentAdapter2.setData(channel);
             tvContentAdapter2.notifyDataSetChanged();
         }
