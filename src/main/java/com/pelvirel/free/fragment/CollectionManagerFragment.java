@@ -59,7 +59,7 @@ public class CollectionManagerFragment extends BaseFragment implements BaseQuick
     private boolean isLanjiazai = false;
     @BindView(R.id.shoucang_none)
     ImageView shoucang_none;
-    private List<CollectDataBean.DataBean> stringList = new ArrayList<>();
+    private List<CollectDataBean.DataBean> programList = new ArrayList<>();
 
     @Override
     protected void initParams() {
@@ -110,8 +110,8 @@ public class CollectionManagerFragment extends BaseFragment implements BaseQuick
 
                         Intent intent = new Intent(getActivity(), NewPlayerActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("leftPosition", -1 + "");
-                        bundle.putString("rightPosition", -1 + "");
+                        bundle.putString("leftPosition", "-1");
+                        bundle.putString("rightPosition", "-1");
                         bundle.putInt("channel_id", channel_id);
                         intent.putExtras(bundle);
                         getActivity().startActivity(intent);
@@ -143,12 +143,12 @@ public class CollectionManagerFragment extends BaseFragment implements BaseQuick
                         @Override
                         public void onSuccess(String result) {
                             try {
-                                String s1 = AESCipher.aesDecryptString(result, "AES_KEY_16_BYTES");
-                                final JSONObject jsonObject1 = new JSONObject(s1);
-                                int error = jsonObject1.optInt("error");
+                                String decryptString = AESCipher.aesDecryptString(result, "AES_KEY_16_BYTES");
+                                final JSONObject replyJson = new JSONObject(decryptString);
+                                int error = replyJson.optInt("error");
                                 if (error == 0) {
-                                    JSONArray array = jsonObject1.optJSONArray("data");
-                                    stringList.clear();
+                                    JSONArray array = replyJson.optJSONArray("data");
+                                    programList.clear();
                                     for (int i = 0; i < array.length(); i++) {
                                         CollectDataBean.DataBean dataBean = new CollectDataBean.DataBean();
                                         JSONObject jsonObject = array.optJSONObject(i);
@@ -160,7 +160,7 @@ public class CollectionManagerFragment extends BaseFragment implements BaseQuick
                                         if (del_flag == 1) {
                                             DbUtils.deleteCollect(channel_id);
                                         } else {
-                                            stringList.add(dataBean);
+                                            programList.add(dataBean);
                                         }
                                     }
                                     final List<DbCollectBean> allCollect = DbUtils.findAllCollect();
@@ -169,7 +169,7 @@ public class CollectionManagerFragment extends BaseFragment implements BaseQuick
                                         Collections.sort(allCollect, timeComparator);
                                     }
                                     if (!OtherUtils.isEmpty(adapterContent)) {
-                                        adapterContent.setNewData(allCollect, stringList);
+                                        adapterContent.setNewData(allCollect, programList);
                                         adapterContent.notifyDataSetChanged();
                                     }
 
@@ -229,7 +229,7 @@ public class CollectionManagerFragment extends BaseFragment implements BaseQuick
             TimeComparator timeComparator = new TimeComparator();
             if (!OtherUtils.isEmpty(allCollect)) {
                 Collections.sort(allCollect, timeComparator);
-                adapterContent.setNewData(allCollect, stringList);
+                adapterContent.setNewData(allCollect, programList);
                 adapterContent.notifyDataSetChanged();
                 adapterContent.setDragData();
             }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
@@ -72,15 +73,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     @BindView(R.id.system_news)
     RelativeLayout systemNews;
 
-    private boolean isT = true;
+    private boolean isFirstShare = true;
     private View dialogView;
     private Dialog dialog;
     private TextView pengyouquan, weibo, qq, weixin, qqZone;
-    private SHARE_MEDIA s1 = SHARE_MEDIA.QQ;
-    private SHARE_MEDIA s2 = SHARE_MEDIA.WEIXIN;
-    private SHARE_MEDIA s3 = SHARE_MEDIA.QZONE;
-    private SHARE_MEDIA s4 = SHARE_MEDIA.WEIXIN_CIRCLE;
-    private SHARE_MEDIA s5 = SHARE_MEDIA.SINA;
+    private SHARE_MEDIA mediaQq = SHARE_MEDIA.QQ;
+    private SHARE_MEDIA mediaWeixin = SHARE_MEDIA.WEIXIN;
+    private SHARE_MEDIA mediaQzone = SHARE_MEDIA.QZONE;
+    private SHARE_MEDIA mediaWeixinCircle = SHARE_MEDIA.WEIXIN_CIRCLE;
+    private SHARE_MEDIA mediaSina = SHARE_MEDIA.SINA;
     private String icon = "", url = "", title = "", content = "";
     private Dialog updateDialog;
     private int isforce;
@@ -108,12 +109,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         refreshLayout.setColorSchemeResources(R.color.refreshcolor);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnabled(false);
-        dialogView = (View) ViewUtils.getLayout(getActivity(), R.layout.dialog_share_layout2);
-        pengyouquan = (TextView) ViewUtils.find(dialogView, R.id.pengyouquan);
-        weibo = (TextView) ViewUtils.find(dialogView, R.id.weibo);
-        qq = (TextView) ViewUtils.find(dialogView, R.id.qq);
-        weixin = (TextView) ViewUtils.find(dialogView, R.id.weixin);
-        qqZone = (TextView) ViewUtils.find(dialogView, R.id.qqZone);
+        dialogView = ViewUtils.getLayout(getActivity(), R.layout.dialog_share_layout2);
+        pengyouquan = ViewUtils.find(dialogView, R.id.pengyouquan);
+        weibo = ViewUtils.find(dialogView, R.id.weibo);
+        qq = ViewUtils.find(dialogView, R.id.qq);
+        weixin = ViewUtils.find(dialogView, R.id.weixin);
+        qqZone = ViewUtils.find(dialogView, R.id.qqZone);
         pengyouquan.setOnClickListener(this);
         weibo.setOnClickListener(this);
         qq.setOnClickListener(this);
@@ -189,9 +190,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void loadData() {
-        String s = JsonUtils.String2JsonABC(String.valueOf(1)).toString();
+        String pageJson = JsonUtils.String2JsonABC("1").toString();
         try {
-            byte[] bytes = AESCipher.aesEncryptString(s, "YOUR_16_BYTE_KEY");
+            byte[] bytes = AESCipher.aesEncryptString(pageJson, "YOUR_16_BYTE_KEY");
             ByteArrayEntity byteArrayEntity = new ByteArrayEntity(bytes);
             HttpManger.getInstance().post("http://www.media-portal.example/news", new HttpCallBackInterface() {
                 @Override
@@ -210,8 +211,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                             if (!OtherUtils.isEmpty(redPointTime)) {
                                 SharedPreferencesUtils.setStringData("redPoint", created);
                                 Date date = DateUtils.stringToDate(created);
-                                Date date1 = DateUtils.stringToDate(redPointTime);
-                                long time = date.getTime() - date1.getTime();
+                                Date redPointDate = DateUtils.stringToDate(redPointTime);
+                                long time = date.getTime() - redPointDate.getTime();
                                 if (time > 0) {
                                     redPoint.post(new Runnable() {
                                         @Override
@@ -289,9 +290,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 startActivity(intent);
                 break;
             case R.id.rl_login:
-                boolean isLogin = LoginManager
-                        .loginCheck();
-                if (isLogin) {
+                if (LoginManager.loginCheck()) {
                     LoginData.loginYanzheng(new ComCallback() {
                         @Override
                         public void success(String str) {
@@ -301,8 +300,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                 String error = jsonObject.optString("error");
                                 if (!OtherUtils.isEmpty(error) && error.equals("0")) {
                                     JSONObject data = jsonObject.optJSONObject("data");
-                                    String userid = data.optString("userid");
-                                    LoginManager.saveUserid(userid);
+                                    LoginManager.saveUserid(data.optString("userid"));
                                     LoginManager.saveNickname(data.optString("nickname"));
                                     LoginManager.saveMobile(data.optString("mobile"));
                                     LoginManager.saveAvator(data.optString("avatar"));
@@ -340,47 +338,47 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.weibo:
-                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), s5)) {
+                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), mediaSina)) {
                     ToastUtils.showToast(getActivity(), "请先装微博,再分享");
                 } else {
-                    ShareToOther(s5);
+                    ShareToOther(mediaSina);
                 }
                 break;
             case R.id.qq:
-                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), s1)) {
+                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), mediaQq)) {
                     ToastUtils.showToast(getActivity(), "请先装qq,再分享");
                 } else {
-                    ShareToOther(s1);
+                    ShareToOther(mediaQq);
                 }
                 break;
             case R.id.weixin:
-                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), s2)) {
+                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), mediaWeixin)) {
                     ToastUtils.showToast(getActivity(), "请先装微信,再分享");
                 } else {
-                    ShareToOther(s2);
+                    ShareToOther(mediaWeixin);
                 }
                 break;
             case R.id.pengyouquan:
-                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), s2)) {
+                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), mediaWeixin)) {
                     ToastUtils.showToast(getActivity(), "请先装微信,再分享");
                 } else {
-                    ShareToOther(s4);
+                    ShareToOther(mediaWeixinCircle);
                 }
                 break;
             case R.id.qqZone:
-                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), s1)) {
+                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), mediaQq)) {
                     ToastUtils.showToast(getActivity(), "请先装qq,再分享");
                 } else {
-                    ShareToOther(s3);
+                    ShareToOther(mediaQzone);
                 }
                 break;
             case R.id.rl_update:
                 panduanGengxin();
                 break;
             case R.id.rl_share:
-                if (isT) {
+                if (isFirstShare) {
                     dialog = DialogUtils.show(getActivity(), dialogView, 0, Gravity.BOTTOM, false);
-                    isT = false;
+                    isFirstShare = false;
                 } else {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -393,10 +391,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     private void panduanGengxin() {
         final View view = View.inflate(getActivity(), R.layout.updatedialog_layout, null);
-        final TextView lijiGengxin = (TextView) ViewUtils.find(view, R.id.lijigengxinId);
-        final ProgressBar progressBar = (ProgressBar) ViewUtils.find(view, R.id.progressbar);
-        final TextView textContent = (TextView) ViewUtils.find(view, R.id.update_content);
-        final TextView textVersion = (TextView) ViewUtils.find(view, R.id.lijiVersion);
+        final TextView lijiGengxin = ViewUtils.find(view, R.id.lijigengxinId);
+        final ProgressBar progressBar = ViewUtils.find(view, R.id.progressbar);
+        final TextView textContent = ViewUtils.find(view, R.id.update_content);
+        final TextView textVersion = ViewUtils.find(view, R.id.lijiVersion);
         String s = JsonUtils.String2JsonABC(Md5utils.getVersionName(getActivity())).toString();
         try {
             final byte[] bytes = AESCipher.aesEncryptString(s, "YOUR_16_BYTE_KEY");
@@ -416,7 +414,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                             final String md5 = data.optString("md5");
                             final String version = data.optString("version");
                             final String updateinfo = data.optString("updateinfo");
-                            final File storageFile = new File(Environment.getExternalStorageDirectory() + "/ZhiboUpdate/" + "Zhibo.apk");
+                            final File storageFile = new File(Environment.getExternalStorageDirectory() + "/ZhiboUpdate/Zhibo.apk");
                             if (storageFile.exists()) {
                                 String fileMD5 = Md5utils.getFileMD5(storageFile);
                                 if (fileMD5.equals(md5)) {
@@ -445,7 +443,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                             @Override
                                             public void onClick(View v) {
                                                 updateDialog.dismiss();
-                                                HttpUtil.DownLoadFile(downurl, Environment.getExternalStorageDirectory() + "/ZhiboUpdate/" + "Zhibo.apk", new Callback.ProgressCallback<File>() {
+                                                HttpUtil.DownLoadFile(downurl, Environment.getExternalStorageDirectory() + "/ZhiboUpdate/Zhibo.apk", new Callback.ProgressCallback<File>() {
                                                     @Override
                                                     public void onWaiting() {
 
@@ -463,7 +461,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                                             public void run() {
                                                                 progressBar.setVisibility(View.VISIBLE);
                                                                 lijiGengxin.setVisibility(View.VISIBLE);
-                                                                lijiGengxin.setBackgroundColor(0);
+                                                                lijiGengxin.setBackgroundColor(Color.TRANSPARENT);
                                                                 lijiGengxin.setText(current * 100 / total + "%");
                                                                 progressBar.setProgress((int) (current * 100 / total));
                                                             }
@@ -524,7 +522,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                     lijiGengxin.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            HttpUtil.DownLoadFile(downurl, Environment.getExternalStorageDirectory() + "/ZhiboUpdate/" + "Zhibo.apk", new Callback.ProgressCallback<File>() {
+                                            HttpUtil.DownLoadFile(downurl, Environment.getExternalStorageDirectory() + "/ZhiboUpdate/Zhibo.apk", new Callback.ProgressCallback<File>() {
                                                 @Override
                                                 public void onWaiting() {
 
@@ -542,7 +540,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                                         public void run() {
                                                             progressBar.setVisibility(View.VISIBLE);
                                                             lijiGengxin.setVisibility(View.VISIBLE);
-                                                            lijiGengxin.setBackgroundColor(0);
+                                                            lijiGengxin.setBackgroundColor(Color.TRANSPARENT);
                                                             lijiGengxin.setText(current * 100 / total + "%");
                                                             progressBar.setProgress((int) (current * 100 / total));
                                                         }
@@ -636,8 +634,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     }
 
-    private void ShareToOther(SHARE_MEDIA ss) {
-        OtherUtils.ShareToQQ(ss, getActivity(), url, content, title, icon, dialog);
+    private void ShareToOther(SHARE_MEDIA media) {
+        OtherUtils.ShareToQQ(media, getActivity(), url, content, title, icon, dialog);
     }
 
     @Override

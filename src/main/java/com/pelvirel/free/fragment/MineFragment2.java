@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -72,7 +73,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
     ImageView bianji;
     @BindView(R.id.minefragment_nicheng)
     TextView nicheng;
-    private Context poCon;
+    private Context attachedContext;
     @BindView(R.id.minefragement_xiaoxiRell)
     RelativeLayout minefragement_xiaoxiRell;
     @BindView(R.id.minefragement_shareRell)
@@ -98,13 +99,13 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
     private String content = "";
     private Dialog updateDialog;
     private int isforce;
-    private boolean isT = true;
+    private boolean isFirstShare = true;
 
-    private SHARE_MEDIA s1 = SHARE_MEDIA.QQ;
-    private SHARE_MEDIA s2 = SHARE_MEDIA.WEIXIN;
-    private SHARE_MEDIA s3 = SHARE_MEDIA.QZONE;
-    private SHARE_MEDIA s4 = SHARE_MEDIA.WEIXIN_CIRCLE;
-    private SHARE_MEDIA s5 = SHARE_MEDIA.SINA;
+    private SHARE_MEDIA mediaQq = SHARE_MEDIA.QQ;
+    private SHARE_MEDIA mediaWeixin = SHARE_MEDIA.WEIXIN;
+    private SHARE_MEDIA mediaQzone = SHARE_MEDIA.QZONE;
+    private SHARE_MEDIA mediaWeixinCircle = SHARE_MEDIA.WEIXIN_CIRCLE;
+    private SHARE_MEDIA mediaSina = SHARE_MEDIA.SINA;
 
     @Override
     protected int attachLayoutRes() {
@@ -134,17 +135,17 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        poCon = context;
+        attachedContext = context;
     }
 
 
     private void initShare() {
-        dialogView = (View) ViewUtils.getLayout(getActivity(), R.layout.dialog_share_layout2);
-        pengyouquan = (TextView) ViewUtils.find(dialogView, R.id.pengyouquan);
-        weibo = (TextView) ViewUtils.find(dialogView, R.id.weibo);
-        qq = (TextView) ViewUtils.find(dialogView, R.id.qq);
-        weixin = (TextView) ViewUtils.find(dialogView, R.id.weixin);
-        qqZone = (TextView) ViewUtils.find(dialogView, R.id.qqZone);
+        dialogView = ViewUtils.getLayout(getActivity(), R.layout.dialog_share_layout2);
+        pengyouquan = ViewUtils.find(dialogView, R.id.pengyouquan);
+        weibo = ViewUtils.find(dialogView, R.id.weibo);
+        qq = ViewUtils.find(dialogView, R.id.qq);
+        weixin = ViewUtils.find(dialogView, R.id.weixin);
+        qqZone = ViewUtils.find(dialogView, R.id.qqZone);
         pengyouquan.setOnClickListener(this);
         weibo.setOnClickListener(this);
         qq.setOnClickListener(this);
@@ -227,8 +228,8 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void failed(String mess) {
                     ToastUtils.showToast(getActivity(), getResources().getString(R.string.zhanghaozaiqitashebei));
-                    Intent intent1 = new Intent(getActivity(), LoginActivity2.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), LoginActivity2.class);
+                    startActivity(intent);
                 }
             });
         } else {
@@ -294,10 +295,10 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
      */
     private void loadData() {
         //发送数据
-        String s = JsonUtils.String2JsonABC(String.valueOf(1)).toString();
+        String pageJson = JsonUtils.String2JsonABC("1").toString();
         try {
-            byte[] aesEncryptString = AESCipher.aesEncryptString(s, "AES_KEY_16_BYTES");
-            ByteArrayEntity byteArrayEntity = new ByteArrayEntity(aesEncryptString);
+            byte[] bytes = AESCipher.aesEncryptString(pageJson, "AES_KEY_16_BYTES");
+            ByteArrayEntity byteArrayEntity = new ByteArrayEntity(bytes);
             HttpManger.getInstance().post("http://www.tvapp.example/news", new HttpCallBackInterface() {
                 @Override
                 public void onSuccess(String result) {
@@ -307,17 +308,17 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                         int error = jsonObject.optInt("error");
                         if (error == 0) {
                             JSONArray data = jsonObject.optJSONArray("data");
-                            JSONObject jsonObject1 = data.optJSONObject(0);
-                            String created = jsonObject1.optString("created");
+                            JSONObject firstNews = data.optJSONObject(0);
+                            String created = firstNews.optString("created");
                             String redPointTime = SharedPreferencesUtils.getStringData("redPoint");
                             if (!OtherUtils.isEmpty(redPointTime)) {
                                 SharedPreferencesUtils.setStringData("redPoint", created);
                                 Date date = DateUtils.stringToDate(created);
-                                Date date1 = DateUtils.stringToDate(redPointTime);
-                                long l = date.getTime() - date1.getTime();
-                                if (l > 0) {
+                                Date redPointDate = DateUtils.stringToDate(redPointTime);
+                                long time = date.getTime() - redPointDate.getTime();
+                                if (time > 0) {
                                     //显示
-                                    ((Activity) poCon).runOnUiThread(new Runnable() {
+                                    ((Activity) attachedContext).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             redPoint.setVisibility(View.VISIBLE);
@@ -326,7 +327,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
 
                                 } else {
                                     //隐藏
-                                    ((Activity) poCon).runOnUiThread(new Runnable() {
+                                    ((Activity) attachedContext).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             redPoint.setVisibility(View.INVISIBLE);
@@ -401,9 +402,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.minefragement_shareRell://分享
-                if (isT) {
-                    dialog = DialogUtils.show(getActivity(), dialogView, 0, 80, false);
-                    isT = false;
+                if (isFirstShare) {
+                    dialog = DialogUtils.show(getActivity(), dialogView, 0, Gravity.BOTTOM, false);
+                    isFirstShare = false;
                 } else {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -412,11 +413,10 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.qq:
-                boolean installApp1 = UMShareAPI.get(getActivity()).isInstall(getActivity(), s1);
-                if (!installApp1) {
+                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), mediaQq)) {
                     ToastUtils.showToast(getActivity(), "请先装qq,再分享");
                 } else {
-                    ShareToOther(s1);
+                    ShareToOther(mediaQq);
                 }
                 break;
             case R.id.minefragement_touxiang://点击头像
@@ -451,42 +451,38 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
 
                 break;
             case R.id.pengyouquan:
-                boolean installApp2 = UMShareAPI.get(getActivity()).isInstall(getActivity(), s2);
-                if (!installApp2) {
+                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), mediaWeixin)) {
                     ToastUtils.showToast(getActivity(), "请先装微信,再分享");
                 } else {
-                    ShareToOther(s4);
+                    ShareToOther(mediaWeixinCircle);
                 }
                 break;
             case R.id.qqZone:
-                boolean installApp3 = UMShareAPI.get(getActivity()).isInstall(getActivity(), s1);
-                if (!installApp3) {
+                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), mediaQq)) {
                     ToastUtils.showToast(getActivity(), "请先装qq,再分享");
                 } else {
-                    ShareToOther(s3);
+                    ShareToOther(mediaQzone);
                 }
                 break;
             case R.id.weibo:
-                boolean installApp4 = UMShareAPI.get(getActivity()).isInstall(getActivity(), s5);
-                if (!installApp4) {
+                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), mediaSina)) {
                     ToastUtils.showToast(getActivity(), "请先装微博,再分享");
                 } else {
-                    ShareToOther(s5);
+                    ShareToOther(mediaSina);
                 }
                 break;
             case R.id.weixin:
-                boolean installApp5 = UMShareAPI.get(getActivity()).isInstall(getActivity(), s2);
-                if (!installApp5) {
+                if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), mediaWeixin)) {
                     ToastUtils.showToast(getActivity(), "请先装微信,再分享");
                 } else {
-                    ShareToOther(s2);
+                    ShareToOther(mediaWeixin);
                 }
                 break;
         }
     }
 
-    private void ShareToOther(SHARE_MEDIA ss) {
-        OtherUtils.ShareToQQ(ss, getActivity(), url, content, title, icon, dialog);
+    private void ShareToOther(SHARE_MEDIA media) {
+        OtherUtils.ShareToQQ(media, getActivity(), url, content, title, icon, dialog);
     }
 
     /**
@@ -494,10 +490,10 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
      */
     private void panduanGengxin() {
         final View view = View.inflate(getActivity(), R.layout.updatedialog_layout, null);
-        final TextView lijiGengxin = (TextView) ViewUtils.find(view, R.id.lijigengxinId);
-        final ProgressBar progressBar = (ProgressBar) ViewUtils.find(view, R.id.progressbar);
-        final TextView textContent = (TextView) ViewUtils.find(view, R.id.update_content);
-        final TextView textVersion = (TextView) ViewUtils.find(view, R.id.lijiVersion);
+        final TextView lijiGengxin = ViewUtils.find(view, R.id.lijigengxinId);
+        final ProgressBar progressBar = ViewUtils.find(view, R.id.progressbar);
+        final TextView textContent = ViewUtils.find(view, R.id.update_content);
+        final TextView textVersion = ViewUtils.find(view, R.id.lijiVersion);
 
         String s = JsonUtils.String2JsonABC(Md5utils.getVersionName(getActivity())).toString();
         try {
