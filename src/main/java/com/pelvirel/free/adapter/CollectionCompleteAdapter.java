@@ -57,24 +57,24 @@ public class CollectionCompleteAdapter extends BaseQuickAdapter<DbCollectBean, B
 
     }
 
-    private void initView(BaseViewHolder baseViewHolder, DbCollectBean tvContentInfo) {
-        iv_icon = (ImageView) baseViewHolder.getView(R.id.iv_icon);
-        iv_pic = (ImageView) baseViewHolder.getView(R.id.iv_pic);
+    private void initView(BaseViewHolder baseViewHolder, DbCollectBean collectBean) {
+        iv_icon = baseViewHolder.getView(R.id.iv_icon);
+        iv_pic = baseViewHolder.getView(R.id.iv_pic);
         // iv_pic is always hidden in this list.
         iv_pic.setVisibility(View.GONE);
-        iv_delete = (ImageView) baseViewHolder.getView(R.id.iv_delete);
-        tv_name = (TextView) baseViewHolder.getView(R.id.tv_name);
-        tv_content = (TextView) baseViewHolder.getView(R.id.tv_content);
+        iv_delete = baseViewHolder.getView(R.id.iv_delete);
+        tv_name = baseViewHolder.getView(R.id.tv_name);
+        tv_content = baseViewHolder.getView(R.id.tv_content);
 
         Glide.with(activity)
-                .load(tvContentInfo.getChannel_icon())
+                .load(collectBean.getChannel_icon())
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.mipmap.morenicon)
                 .error(R.mipmap.morenicon)
                 .into(iv_icon);
 
-        tv_name.setText(tvContentInfo.getChannel_name());
+        tv_name.setText(collectBean.getChannel_name());
 
 
         // show the first program of the matching channel
@@ -82,8 +82,8 @@ public class CollectionCompleteAdapter extends BaseQuickAdapter<DbCollectBean, B
             for (int j = 0; j < categoryBeanList.size(); j++) {
                 List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> channel = categoryBeanList.get(j).getChannel();
                 for (int k = 0; k < channel.size(); k++) {
-                    int channel_id1 = channel.get(k).getChannel_id();
-                    if (channel_id1 == tvContentInfo.getChannel_id()) {
+                    int channel_id = channel.get(k).getChannel_id();
+                    if (channel_id == collectBean.getChannel_id()) {
                         List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean> programs = channel.get(k).getPrograms();
                         if (!OtherUtils.isEmpty(programs)) {
                             if (programs.size() != 0) {

@@ -37,7 +37,7 @@ public class CollectionManagerAdapter extends BaseQuickAdapter<DbCollectBean, Ba
 
     private Activity activity;
     private List<DbCollectBean> info;
-    private List<CollectDataBean.DataBean> stringList;
+    private List<CollectDataBean.DataBean> programList;
     private List<ZhiboTvBean.DataBean.CategoryBean> categoryBeanList;
 
     public CollectionManagerAdapter(Activity activity, List<DbCollectBean> allCollect) {
@@ -47,38 +47,38 @@ public class CollectionManagerAdapter extends BaseQuickAdapter<DbCollectBean, Ba
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, DbCollectBean tvContentInfo) {
+    protected void convert(BaseViewHolder baseViewHolder, DbCollectBean collectBean) {
 
-        initView(baseViewHolder, tvContentInfo);
+        initView(baseViewHolder, collectBean);
 
     }
 
-    private void initView(BaseViewHolder baseViewHolder, final DbCollectBean tvContentInfo) {
-        tv_rank = (TextView) baseViewHolder.getView(R.id.tv_rank);
-        iv_icon = (ImageView) baseViewHolder.getView(R.id.iv_icon);
-        iv_delete = (ImageView) baseViewHolder.getView(R.id.iv_delete);
-        tv_name = (TextView) baseViewHolder.getView(R.id.tv_name);
-        tv_content = (TextView) baseViewHolder.getView(R.id.tv_content);
-        tvDelete = (TextView) baseViewHolder.getView(R.id.tvDelete);
-        swipeLayout = (SwipeLayout) baseViewHolder.getView(R.id.swipeLayout);
+    private void initView(BaseViewHolder baseViewHolder, final DbCollectBean collectBean) {
+        tv_rank = baseViewHolder.getView(R.id.tv_rank);
+        iv_icon = baseViewHolder.getView(R.id.iv_icon);
+        iv_delete = baseViewHolder.getView(R.id.iv_delete);
+        tv_name = baseViewHolder.getView(R.id.tv_name);
+        tv_content = baseViewHolder.getView(R.id.tv_content);
+        tvDelete = baseViewHolder.getView(R.id.tvDelete);
+        swipeLayout = baseViewHolder.getView(R.id.swipeLayout);
 
-        Rell = (RelativeLayout) baseViewHolder.getView(R.id.Rell);
+        Rell = baseViewHolder.getView(R.id.Rell);
 
-        Glide.with(activity).load(tvContentInfo.getChannel_icon()).asBitmap()
+        Glide.with(activity).load(collectBean.getChannel_icon()).asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.mipmap.morenicon).error(R.mipmap.morenicon).into(iv_icon);
-        tv_name.setText(tvContentInfo.getChannel_name());
+        tv_name.setText(collectBean.getChannel_name());
 
         // rank number of this channel in the collection
-        if (!(OtherUtils.isEmpty(info))) {
+        if (!OtherUtils.isEmpty(info)) {
             // Rank is the 1-based index of the item's channel id in info; for example, a channel
             // at index 2 shows "3". With duplicate ids the last match wins, and position keeps
             // that index.
             for (int i = 0; i < info.size(); i++) {
-                if (!(OtherUtils.isEmpty(tvContentInfo.getChannel_id())) && !(OtherUtils.isEmpty(info.get(i).getChannel_id()))) {
-                    int channel_id1 = tvContentInfo.getChannel_id();
-                    int channel_id2 = info.get(i).getChannel_id();
-                    if (channel_id2 == channel_id1) {
+                if (!OtherUtils.isEmpty(collectBean.getChannel_id()) && !OtherUtils.isEmpty(info.get(i).getChannel_id())) {
+                    int channel_id = collectBean.getChannel_id();
+                    int list_channel_id = info.get(i).getChannel_id();
+                    if (list_channel_id == channel_id) {
                         tv_rank.setText(i + 1 + "");
                         position = i;
                     }
@@ -87,14 +87,14 @@ public class CollectionManagerAdapter extends BaseQuickAdapter<DbCollectBean, Ba
         }
         // program currently on this channel
         tv_content.setText("");
-        if (!(OtherUtils.isEmpty(stringList)) && stringList.size() != 0) {
-            int channel_id = tvContentInfo.getChannel_id();
-            // stringList comes from the two-argument setNewData. If several entries share a
+        if (!OtherUtils.isEmpty(programList) && programList.size() != 0) {
+            int channel_id = collectBean.getChannel_id();
+            // programList comes from the two-argument setNewData. If several entries share a
             // channel id, the last one's program is shown.
-            for (int i = 0; i < stringList.size(); i++) {
-                int channel_id1 = stringList.get(i).getChannel_id();
-                if (channel_id == channel_id1) {
-                    tv_content.setText(stringList.get(i).getProgram_name());
+            for (int i = 0; i < programList.size(); i++) {
+                int program_channel_id = programList.get(i).getChannel_id();
+                if (channel_id == program_channel_id) {
+                    tv_content.setText(programList.get(i).getProgram_name());
                 }
             }
         }
@@ -103,7 +103,7 @@ public class CollectionManagerAdapter extends BaseQuickAdapter<DbCollectBean, Ba
         swipeLayout.setAnimOpenFunction(new SwipeLayout.OnDeleteOpenListener() {
             @Override
             public void onOpen() {
-                baseViewHolder.getView(R.id.swipeLayout).setTag(tvContentInfo);
+                baseViewHolder.getView(R.id.swipeLayout).setTag(collectBean);
             }
         });
         swipeLayout.setAnimCloseFunction(new SwipeLayout.OnDeleteCloseListener() {
@@ -119,7 +119,7 @@ public class CollectionManagerAdapter extends BaseQuickAdapter<DbCollectBean, Ba
                 // The position is read at click time, not bind time, so it reflects inserts and
                 // removals made since the row was bound.
                 int adapterPosition = baseViewHolder.getAdapterPosition();
-                if (!(OtherUtils.isEmpty(adapterPosition))) {
+                if (!OtherUtils.isEmpty(adapterPosition)) {
                     // A listener must be set through setOnItemClickListener2 before any row can be
                     // clicked.
                     mOnItemClickListener.onItemClick(v, adapterPosition, info);
@@ -130,16 +130,16 @@ public class CollectionManagerAdapter extends BaseQuickAdapter<DbCollectBean, Ba
             @Override
             public void onClick(View v) {
                 // The row is deleted from the database first, then from the in-memory list. The
-                // one-argument setNewData is the base method, so stringList is kept.
-                DbUtils.deleteCollect(tvContentInfo.getChannel_id());
-                info.remove(tvContentInfo);
+                // one-argument setNewData is the base method, so programList is kept.
+                DbUtils.deleteCollect(collectBean.getChannel_id());
+                info.remove(collectBean);
                 setNewData(info);
                 notifyDataSetChanged();
                 // The database, not info, decides whether the collection is now empty. isNot fires
                 // only in that case and only when a listener has been set.
                 List<DbCollectBean> allCollect = DbUtils.findAllCollect();
                 if (OtherUtils.isEmpty(allCollect) || allCollect.size() == 0) {
-                    if (!(OtherUtils.isEmpty(infoDelete))) {
+                    if (!OtherUtils.isEmpty(infoDelete)) {
                         infoDelete.isNot();
                     }
                 }
@@ -148,7 +148,7 @@ public class CollectionManagerAdapter extends BaseQuickAdapter<DbCollectBean, Ba
         // Restores swipe state on rebind: the row reopens only if the tag still holds this same
         // item, and any other item starts closed.
         Object tag = swipeLayout.getTag();
-        if (tag != null && tag.equals(tvContentInfo)) {
+        if (tag != null && tag.equals(collectBean)) {
             Log.v("LILY", "tag is " + tag + "  equal is true toOpen");
             swipeLayout.toOpen();
         } else {
@@ -160,10 +160,10 @@ public class CollectionManagerAdapter extends BaseQuickAdapter<DbCollectBean, Ba
      * Rows and program list are replaced together. info must be the list the base adapter
      * displays, so that rank and delete act on the rows shown.
      */
-    public void setNewData(List<DbCollectBean> mList, List<CollectDataBean.DataBean> stringList) {
+    public void setNewData(List<DbCollectBean> mList, List<CollectDataBean.DataBean> programList) {
         super.setNewData(mList);
         this.info = mList;
-        this.stringList = stringList;
+        this.programList = programList;
     }
 
     public void setCategoryData(List<ZhiboTvBean.DataBean.CategoryBean> categoryBeanList) {

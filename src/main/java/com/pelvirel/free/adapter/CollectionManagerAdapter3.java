@@ -37,7 +37,7 @@ public class CollectionManagerAdapter3 extends BaseQuickAdapter<DbCollectBean, B
 
     private Activity activity;
     private List<DbCollectBean> info;
-    private List<CollectDataBean.DataBean> stringList;
+    private List<CollectDataBean.DataBean> programList;
     private RelativeLayout Rell;
     private List<ZhiboTvBean.DataBean.CategoryBean> categoryBeanList;
 
@@ -48,36 +48,36 @@ public class CollectionManagerAdapter3 extends BaseQuickAdapter<DbCollectBean, B
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, DbCollectBean tvContentInfo) {
-        initView(baseViewHolder, tvContentInfo);
+    protected void convert(BaseViewHolder baseViewHolder, DbCollectBean collectBean) {
+        initView(baseViewHolder, collectBean);
     }
 
-    private void initView(BaseViewHolder baseViewHolder, final DbCollectBean tvContentInfo) {
+    private void initView(BaseViewHolder baseViewHolder, final DbCollectBean collectBean) {
         // Only the most recently bound row's drag view is kept. setDragData uses it just to check
         // that some row has been bound.
-        viewDraghelpers = (ViewDraghelpers) baseViewHolder.getView(R.id.viewdragId);
-        tv_rank = (TextView) baseViewHolder.getView(R.id.tv_rank);
-        iv_icon = (ImageView) baseViewHolder.getView(R.id.iv_icon);
-        tv_name = (TextView) baseViewHolder.getView(R.id.tv_name);
-        tv_content = (TextView) baseViewHolder.getView(R.id.tv_content);
-        tvDelete = (TextView) baseViewHolder.getView(R.id.tvDelete);
+        viewDraghelpers = baseViewHolder.getView(R.id.viewdragId);
+        tv_rank = baseViewHolder.getView(R.id.tv_rank);
+        iv_icon = baseViewHolder.getView(R.id.iv_icon);
+        tv_name = baseViewHolder.getView(R.id.tv_name);
+        tv_content = baseViewHolder.getView(R.id.tv_content);
+        tvDelete = baseViewHolder.getView(R.id.tvDelete);
 
-        Rell = (RelativeLayout) baseViewHolder.getView(R.id.Rell);
+        Rell = baseViewHolder.getView(R.id.Rell);
 
-        Glide.with(activity).load(tvContentInfo.getChannel_icon()).asBitmap()
+        Glide.with(activity).load(collectBean.getChannel_icon()).asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.mipmap.morenicon).error(R.mipmap.morenicon).into(iv_icon);
-        tv_name.setText(tvContentInfo.getChannel_name());
+        tv_name.setText(collectBean.getChannel_name());
 
         // rank number of this channel in the collection
-        if (!(OtherUtils.isEmpty(info))) {
+        if (!OtherUtils.isEmpty(info)) {
             // With duplicate channel ids the last match sets the rank, and position keeps that
             // index.
             for (int i = 0; i < info.size(); i++) {
-                if (!(OtherUtils.isEmpty(tvContentInfo.getChannel_id())) && !(OtherUtils.isEmpty(info.get(i).getChannel_id()))) {
-                    int channel_id1 = tvContentInfo.getChannel_id();
-                    int channel_id2 = info.get(i).getChannel_id();
-                    if (channel_id2 == channel_id1) {
+                if (!OtherUtils.isEmpty(collectBean.getChannel_id()) && !OtherUtils.isEmpty(info.get(i).getChannel_id())) {
+                    int channel_id = collectBean.getChannel_id();
+                    int list_channel_id = info.get(i).getChannel_id();
+                    if (list_channel_id == channel_id) {
                         tv_rank.setText(i + 1 + "");
                         position = i;
                     }
@@ -87,12 +87,12 @@ public class CollectionManagerAdapter3 extends BaseQuickAdapter<DbCollectBean, B
 
         // program currently on this channel
         tv_content.setText("");
-        if (!(OtherUtils.isEmpty(stringList)) && stringList.size() != 0) {
-            int channel_id = tvContentInfo.getChannel_id();
-            for (int i = 0; i < stringList.size(); i++) {
-                int channel_id1 = stringList.get(i).getChannel_id();
-                if (channel_id == channel_id1) {
-                    tv_content.setText(stringList.get(i).getProgram_name());
+        if (!OtherUtils.isEmpty(programList) && programList.size() != 0) {
+            int channel_id = collectBean.getChannel_id();
+            for (int i = 0; i < programList.size(); i++) {
+                int program_channel_id = programList.get(i).getChannel_id();
+                if (channel_id == program_channel_id) {
+                    tv_content.setText(programList.get(i).getProgram_name());
                 }
             }
         }
@@ -105,7 +105,7 @@ public class CollectionManagerAdapter3 extends BaseQuickAdapter<DbCollectBean, B
                 // The position is read at click time, so it follows changes made after binding. A
                 // listener must be set through setOnItemClickListener2 first.
                 int adapterPosition = baseViewHolder.getAdapterPosition();
-                if (!(OtherUtils.isEmpty(adapterPosition))) {
+                if (!OtherUtils.isEmpty(adapterPosition)) {
                     mOnItemClickListener.onItemClick(v, adapterPosition, info);
                 }
             }
@@ -116,16 +116,16 @@ public class CollectionManagerAdapter3 extends BaseQuickAdapter<DbCollectBean, B
             public void onClick(View v) {
                 // Drag state is cleared before the row is removed and the list is redrawn.
                 ViewDraghelperManager.getInstance().clear();
-                DbUtils.deleteCollect(tvContentInfo.getChannel_id());
-                info.remove(tvContentInfo);
-                // The one-argument base setNewData keeps the current stringList.
+                DbUtils.deleteCollect(collectBean.getChannel_id());
+                info.remove(collectBean);
+                // The one-argument base setNewData keeps the current programList.
                 setNewData(info);
                 notifyDataSetChanged();
                 // Emptiness is judged from the database, and isNot fires only when a listener is
                 // set.
                 List<DbCollectBean> allCollect = DbUtils.findAllCollect();
                 if (OtherUtils.isEmpty(allCollect) || allCollect.size() == 0) {
-                    if (!(OtherUtils.isEmpty(infoDelete))) {
+                    if (!OtherUtils.isEmpty(infoDelete)) {
                         infoDelete.isNot();
                     }
                 }
@@ -133,10 +133,10 @@ public class CollectionManagerAdapter3 extends BaseQuickAdapter<DbCollectBean, B
         });
     }
 
-    public void setNewData(List<DbCollectBean> mList, List<CollectDataBean.DataBean> stringList) {
+    public void setNewData(List<DbCollectBean> mList, List<CollectDataBean.DataBean> programList) {
         super.setNewData(mList);
         this.info = mList;
-        this.stringList = stringList;
+        this.programList = programList;
     }
 
     public void setCategoryData(List<ZhiboTvBean.DataBean.CategoryBean> categoryBeanList) {
@@ -164,7 +164,7 @@ public class CollectionManagerAdapter3 extends BaseQuickAdapter<DbCollectBean, B
      * Drag state is cleared only if at least one row has been bound since the adapter was created.
      */
     public void setDragData() {
-        if (!(OtherUtils.isEmpty(viewDraghelpers))) {
+        if (!OtherUtils.isEmpty(viewDraghelpers)) {
             ViewDraghelperManager.getInstance().clear();
         }
     }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.pelvirel.free.R;
 import com.pelvirel.free.entity.ChannelDetail;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Binds one programme row of a schedule; day selects whether the row shows as past, live or
  * upcoming.
  */
-public class ItemNoticeAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ChannelDetail.ProgramBean,BaseViewHolder> {
+public class ItemNoticeAdapter extends BaseQuickAdapter<ChannelDetail.ProgramBean,BaseViewHolder> {
     private Activity activity;
     private List<ChannelDetail.ProgramBean> infos;
     private String day;
@@ -43,15 +43,10 @@ public class ItemNoticeAdapter extends com.chad.library.adapter.base.BaseQuickAd
         tv_name.setText(info.getProgram_name());
         // timesOne gives "yyyy-MM-dd-HH-mm-ss", so after splitting on "-" index 3 is the hour and
         // index 4 the minute.
-        String s = timesOne(String.valueOf(info.getStart_time()));
-        String[]start = s.split("-");
+        String startDate = timesOne(String.valueOf(info.getStart_time()));
+        String[]start = startDate.split("-");
         tv_time.setText(start[3]+":"+start[4]);
-        String s1 = timesOne(String.valueOf(info.getEnd_time()));
-        String[]end = s1.split("-");
-        Calendar cal = Calendar.getInstance();
-        int i = cal.get(Calendar.HOUR_OF_DAY);
-        int i1 = cal.get(Calendar.MINUTE);
-        long time1=System.currentTimeMillis();
+        long now=System.currentTimeMillis();
         try {
             // "昨天" marks every row as past; any day other than "今天" marks every row as upcoming.
             if ("昨天".equals(day)) {
@@ -59,10 +54,10 @@ public class ItemNoticeAdapter extends com.chad.library.adapter.base.BaseQuickAd
             }else if ("今天".equals(day)){
                 // Start and end times are in seconds, so the current milliseconds are divided by
                 // 1000 before comparing.
-                if (time1/1000>info.getEnd_time()){
+                if (now/1000>info.getEnd_time()){
                     iv_point.setImageResource(R.mipmap.yuan1);
                     tv_palyer.setVisibility(View.GONE);
-                }else if (time1/1000<info.getStart_time()){
+                }else if (now/1000<info.getStart_time()){
                     iv_point.setImageResource(R.mipmap.yuan3);
                     tv_palyer.setVisibility(View.GONE);
                 }else {
@@ -90,11 +85,9 @@ public class ItemNoticeAdapter extends com.chad.library.adapter.base.BaseQuickAd
 
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
-        Long timesah = Long.valueOf(time).longValue();
-        int i = Integer.parseInt(time);
+        int seconds = Integer.parseInt(time);
         // The 1000L makes the multiplication long; 1,500,000,000 × 1000 would overflow an int.
-        String times = sdr.format(new Date(i * 1000L));
-        return times;
+        return sdr.format(new Date(seconds * 1000L));
 
     }
 }

@@ -32,19 +32,19 @@ public class MessageAdapter extends BaseQuickAdapter<SystemNewsBean.DataBean,Bas
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, SystemNewsBean.DataBean tvContentInfo) {
+    protected void convert(BaseViewHolder baseViewHolder, SystemNewsBean.DataBean news) {
         // initview must run first, because initData writes into the view fields it fills for the
         // current row.
         initview(baseViewHolder);
-        initData(baseViewHolder,tvContentInfo);
+        initData(baseViewHolder,news);
     }
 
-    private void initData(BaseViewHolder baseViewHolder, SystemNewsBean.DataBean tvContentInfo) {
-        message_item_title.setText(tvContentInfo.getTitle());
+    private void initData(BaseViewHolder baseViewHolder, SystemNewsBean.DataBean news) {
+        message_item_title.setText(news.getTitle());
         // The placeholder shows until the thumbnail loads; dontAnimate skips the fade-in.
-        Glide.with(activity).load(tvContentInfo.getThumb()).dontAnimate().placeholder(R.mipmap.third).into(message_item_imageview);
-        message_item_neirong.setText(tvContentInfo.getDescription());
-        message_item_time.setText(tvContentInfo.getCreated());
+        Glide.with(activity).load(news.getThumb()).dontAnimate().placeholder(R.mipmap.third).into(message_item_imageview);
+        message_item_neirong.setText(news.getDescription());
+        message_item_time.setText(news.getCreated());
     }
 
     private void initview(BaseViewHolder baseViewHolder) {
@@ -59,7 +59,7 @@ public class MessageAdapter extends BaseQuickAdapter<SystemNewsBean.DataBean,Bas
      * Left empty, so a load-more listener passed through this adapter is never registered.
      */
     @Override
-    public void setOnLoadMoreListener(RequestLoadMoreListener messageActivity, RecyclerView mRecyclerView) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView mRecyclerView) {
 
     }
 

@@ -57,8 +57,8 @@ public class PlayerTypeAdapter extends RecyclerView.Adapter<PlayerTypeAdapter.Vi
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        ZhiboTvBean.DataBean.CategoryBean dbResourceBean = infos.get(position);
-        holder.tv_type_name.setText(dbResourceBean.getName());
+        ZhiboTvBean.DataBean.CategoryBean categoryBean = infos.get(position);
+        holder.tv_type_name.setText(categoryBean.getName());
         holder.itemView.setTag(holder.tv_type_name);
         if (isClicks.get(position)) {
             holder.tv_type_name.setTextColor(activity.getResources().getColor(R.color.color_0096ff));

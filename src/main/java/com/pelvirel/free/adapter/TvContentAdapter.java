@@ -9,6 +9,7 @@ import com.pelvirel.free.R;
 import com.pelvirel.free.entity.ZhiboTvBean;
 import com.pelvirel.free.utils.OtherUtils;
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Lists live TV channels with their icon, the programme airing now and the next one.
  */
-public class TvContentAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ZhiboTvBean.DataBean.CategoryBean.ChannelBean,BaseViewHolder> {
+public class TvContentAdapter extends BaseQuickAdapter<ZhiboTvBean.DataBean.CategoryBean.ChannelBean,BaseViewHolder> {
     private Activity activity;
     private List<ZhiboTvBean.DataBean.CategoryBean.ChannelBean> infos;
     private ImageView tvIcon;
@@ -55,9 +56,9 @@ public class TvContentAdapter extends com.chad.library.adapter.base.BaseQuickAda
                 if (!OtherUtils.isEmpty(programsBean)){
                     tvContent.setText(programsBean.getProgram_name());
                 }
-                ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean programsBean1 = programs.get(1);
-                if (!OtherUtils.isEmpty(programsBean1)){
-                    tvNext.setText("下个节目: "+programsBean1.getProgram_name());
+                ZhiboTvBean.DataBean.CategoryBean.ChannelBean.ProgramsBean nextProgramsBean = programs.get(1);
+                if (!OtherUtils.isEmpty(nextProgramsBean)){
+                    tvNext.setText("下个节目: "+nextProgramsBean.getProgram_name());
                 }
 
             }
