@@ -15,6 +15,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -73,7 +74,7 @@ public class HttpManger {
                     HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
                     post.setEntity(entity);
                     HttpResponse response = getDefaultHttpClient().execute(post);
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         InputStream is = response.getEntity().getContent();
                         String result = inStream2String(is);
                         sendObjes(handler, 1, callBack, result);
@@ -97,7 +98,7 @@ public class HttpManger {
                     // up to two attempts, one second apart
                     for (int i = 0; i < 2; i++) {
                         HttpResponse response = getDefaultHttpClient().execute(post);
-                        if (response.getStatusLine().getStatusCode() == 200) {
+                        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                             InputStream is = response.getEntity().getContent();
                             String result = inStream2String(is);
                             sendObjes(handler, 1, callBack, result);
@@ -190,7 +191,7 @@ public class HttpManger {
                     HttpGet get = new HttpGet(url);
                     HttpResponse response = getDefaultHttpClient().execute(get);
                     int statusCode = response.getStatusLine().getStatusCode();
-                    if (statusCode == 200 || statusCode == 206) {
+                    if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
                         InputStream is = response.getEntity().getContent();
                         String result = inStream2String(is);
                         callBack.onSuccess(result);
@@ -216,7 +217,7 @@ public class HttpManger {
                     HttpGet get = new HttpGet(url);
                     HttpResponse response = getDefaultHttpClient().execute(get);
                     int statusCode = response.getStatusLine().getStatusCode();
-                    if (statusCode == 200 || statusCode == 206) {
+                    if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
                         InputStream is = response.getEntity().getContent();
                         String result = inStream2String(is);
                         callBack.onSuccess(result);

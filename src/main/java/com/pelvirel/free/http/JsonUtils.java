@@ -8,28 +8,28 @@ public class JsonUtils {
 
     //将传递过来的值依次对应到键 a、b、c…… 组成json对象{"a":"value"}
     public static JSONObject String2JsonABC(String... parameter) {
-        JSONObject jsonStr = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             for (int i = 0; i < parameter.length; i++) {
-                jsonStr.put(key[i], parameter[i]);
+                json.put(key[i], parameter[i]);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsonStr;
+        return json;
     }
 
     //将传递过来的key value对应成json对象{"key":"value"}
     public static JSONObject String2Json(String... parameter) {
-        JSONObject jsonStr = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             for (int i = 0; i < parameter.length; i++) {
-                jsonStr.put(parameter[i], parameter[++i]);
+                json.put(parameter[i], parameter[++i]);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsonStr;
+        return json;
     }
 
 }

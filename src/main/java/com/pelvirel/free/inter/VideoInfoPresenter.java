@@ -93,8 +93,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
     }
 
     private void setCollectState() {
-        boolean b = DbUtils.selectCollect(channelId);
-        if (b) {
+        if (DbUtils.selectCollect(channelId)) {
             mView.collected();
         } else {
             mView.disCollect();
@@ -103,36 +102,34 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
 
     //1.加载网络
     @Override
-    public void connectInternet(int ChannelId) {
-        boolean connectInternet = NetworkUtils.isConnectInternet(activity);
-        if (connectInternet) {
+    public void connectInternet(int channel) {
+        if (NetworkUtils.isConnectInternet(activity)) {
             mView.haveInternet();
-            boolean wifi = NetworkUtils.isWifi(activity);
-            if (wifi) {
+            if (NetworkUtils.isWifi(activity)) {
                 mView.wifi();
                 //有网络 wifi情况下 直接请求
-                getDetailData(ChannelId);
+                getDetailData(channel);
             } else {
                 //非wifi
                 mView.is4G();
                 View view = View.inflate(activity, R.layout.dialog_iswifi, null);
-                Button btn_canel = (Button) ViewUtils.find(view, R.id.btn_canel);
-                Button btn_ok = (Button) ViewUtils.find(view, R.id.btn_ok);
+                Button btn_canel = ViewUtils.find(view, R.id.btn_canel);
+                Button btn_ok = ViewUtils.find(view, R.id.btn_ok);
                 int dialogWidth = OtherUtils.px2dip(activity, R.dimen.x400);
-                final Dialog Wifidialog = DialogUtils.show(activity, view, dialogWidth, 0, Gravity.CENTER, true);
-                Wifidialog.setCanceledOnTouchOutside(false);
+                final Dialog wifiDialog = DialogUtils.show(activity, view, dialogWidth, 0, Gravity.CENTER, true);
+                wifiDialog.setCanceledOnTouchOutside(false);
                 btn_canel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Wifidialog.cancel();
+                        wifiDialog.cancel();
                         activity.finish();
                     }
                 });
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getDetailData(ChannelId);
-                        Wifidialog.cancel();
+                        getDetailData(channel);
+                        wifiDialog.cancel();
                     }
                 });
             }
@@ -144,14 +141,14 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
     }
 
     /**
-     * 2.调用网络,请求指定频道ChannelId 数据
+     * 2.调用网络,请求指定频道channel 数据
      * 1>简介, 2>其他台,3>节目信息,4>资源
      */
     @Override
-    public void getDetailData(int ChannelId) {
+    public void getDetailData(int channel) {
         try {
             //1.加密字符串
-            String toJson = JsonUtils.String2JsonABC(String.valueOf(ChannelId)).toString().trim();
+            String toJson = JsonUtils.String2JsonABC(String.valueOf(channel)).toString().trim();
             //2.加密字节数组
             byte[] bytes = AESCipher.aesEncryptString(toJson, "YOUR_AES_KEY");
             ByteArrayEntity params = new ByteArrayEntity(bytes);
@@ -162,7 +159,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
                         //1.解密字符串
                         String aesDec = AESCipher.aesDecryptString(result.trim(), "YOUR_AES_KEY");
                         //2.解析json
-                        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(aesDec);
+                        JSONObject jsonObject = JSON.parseObject(aesDec);
                         String error = jsonObject.getString("error");
                         if ("0".equals(error)) {
                             JSONObject data = jsonObject.getJSONObject("data");
@@ -188,9 +185,9 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
                             channelInfoBean.setChannel_id(channel_info.getInteger("channel_id"));
                             channelInfoBean.setChannel_name(channel_info.getString("channel_name"));
                             channelInfoBean.setChannel_sub_name(channel_info.getString("channel_sub_name"));
-                            HashMap<String, String> stringStringHashMap = new HashMap<>();
-                            stringStringHashMap.put(channel_info.getString("channel_id"), channel_info.getString("channel_name"));
-                            MobclickAgent.onEvent(activity, "channel", stringStringHashMap);
+                            HashMap<String, String> eventMap = new HashMap<>();
+                            eventMap.put(channel_info.getString("channel_id"), channel_info.getString("channel_name"));
+                            MobclickAgent.onEvent(activity, "channel", eventMap);
                             PlayerInfo.PosBean posBean = new PlayerInfo.PosBean();
                             posBean.setCategory_pos(pos.getInteger("category_pos"));
                             posBean.setChannel_pos(pos.getInteger("channel_pos"));
@@ -249,7 +246,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
     private ArrayList<DbResourceBean> jiexiResource(com.alibaba.fastjson.JSONArray sourcesArray) {
         ArrayList<DbResourceBean> resourceBeenList = new ArrayList<>();
         for (int i = 0; i < sourcesArray.size(); i++) {
-            com.alibaba.fastjson.JSONObject jsonObject = sourcesArray.getJSONObject(i);
+            JSONObject jsonObject = sourcesArray.getJSONObject(i);
             DbResourceBean dbResourceBean = new DbResourceBean();
             int channel_id = jsonObject.getInteger("channel_id");
             int source_id = jsonObject.getInteger("source_id");
@@ -259,12 +256,12 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
             ArrayList<DbResourceBean.HeaderBean> headerBeenList = new ArrayList<>();
             if (!OtherUtils.isEmpty(header) && header.size() != 0) {
                 for (int j = 0; j < header.size(); j++) {
-                    com.alibaba.fastjson.JSONObject object = header.getJSONObject(j);
+                    JSONObject object = header.getJSONObject(j);
                     String key = object.getString("key");
-                    String vaule = object.getString("vaule");
+                    String value = object.getString("vaule");
                     DbResourceBean.HeaderBean headerBean = new DbResourceBean.HeaderBean();
                     headerBean.setKey(key);
-                    headerBean.setVaule(vaule);
+                    headerBean.setVaule(value);
                     headerBeenList.add(headerBean);
                 }
             }
@@ -280,9 +277,9 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
     }
 
     @Override
-    public void changeChannel(int ChannelId) {
-        this.channelId = ChannelId;
-        this.getDetailData(ChannelId);
+    public void changeChannel(int channel) {
+        this.channelId = channel;
+        getDetailData(channel);
     }
 
     /**
@@ -290,8 +287,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
      */
     @Override
     public void collect(PlayerInfo.ChannelInfoBean channelInfoBean) {
-        boolean b = DbUtils.selectCollect(channelId);
-        if (b) {
+        if (DbUtils.selectCollect(channelId)) {
             DbUtils.deleteCollect(channelId);
             mView.disCollect();
         } else {
@@ -306,26 +302,26 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
 
     @Override
     public void share() {
-        String str = SharedPreferencesUtils.getStringData("shareData");
+        String shareData = SharedPreferencesUtils.getStringData("shareData");
         try {
-            String aesDec = AESCipher.aesDecryptString(str.trim(), "YOUR_AES_KEY_16B");
-            com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(aesDec);
+            String aesDec = AESCipher.aesDecryptString(shareData.trim(), "YOUR_AES_KEY_16B");
+            JSONObject jsonObject = JSON.parseObject(aesDec);
             String error = jsonObject.getString("error");
             if ("0".equals(error)) {
-                com.alibaba.fastjson.JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 icon = data.getString("icon");
                 url = data.getString("url");
                 title = data.getString("title");
                 content = data.getString("content");
             }
             if (isFirstShare) {
-                dialogView = (View) ViewUtils.getLayout(activity, R.layout.dialog_share_layout);
-                pengyouquan = (TextView) ViewUtils.find(dialogView, R.id.pengyouquan);
-                weibo = (TextView) ViewUtils.find(dialogView, R.id.weibo);
-                qq = (TextView) ViewUtils.find(dialogView, R.id.qq);
-                kouLing = (TextView) ViewUtils.find(dialogView, R.id.kou_ling);
-                weixin = (TextView) ViewUtils.find(dialogView, R.id.weixin);
-                qqZone = (TextView) ViewUtils.find(dialogView, R.id.qqZone);
+                dialogView = ViewUtils.getLayout(activity, R.layout.dialog_share_layout);
+                pengyouquan = ViewUtils.find(dialogView, R.id.pengyouquan);
+                weibo = ViewUtils.find(dialogView, R.id.weibo);
+                qq = ViewUtils.find(dialogView, R.id.qq);
+                kouLing = ViewUtils.find(dialogView, R.id.kou_ling);
+                weixin = ViewUtils.find(dialogView, R.id.weixin);
+                qqZone = ViewUtils.find(dialogView, R.id.qqZone);
                 dialog = DialogUtils.show(activity, dialogView, 0, Gravity.BOTTOM, false);
                 isFirstShare = false;
             } else {
@@ -337,8 +333,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
             pengyouquan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean installWeixin = UMShareAPI.get(activity).isInstall(activity, weixinShare);
-                    if (!installWeixin) {
+                    if (!UMShareAPI.get(activity).isInstall(activity, weixinShare)) {
                         ToastUtils.showToast(activity, "请先装微信,再分享");
                     } else {
                         ShareToOther(weixinCircleShare);
@@ -348,8 +343,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
             weibo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean installWeixin = UMShareAPI.get(activity).isInstall(activity, sinaShare);
-                    if (!installWeixin) {
+                    if (!UMShareAPI.get(activity).isInstall(activity, sinaShare)) {
                         ToastUtils.showToast(activity, "请先装微博,再分享");
                     } else {
                         ShareToOther(sinaShare);
@@ -359,8 +353,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
             qq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean installWeixin = UMShareAPI.get(activity).isInstall(activity, qqShare);
-                    if (!installWeixin) {
+                    if (!UMShareAPI.get(activity).isInstall(activity, qqShare)) {
                         ToastUtils.showToast(activity, "请先装qq,再分享");
                     } else {
                         ShareToOther(qqShare);
@@ -370,8 +363,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
             weixin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean installWeixin = UMShareAPI.get(activity).isInstall(activity, weixinShare);
-                    if (!installWeixin) {
+                    if (!UMShareAPI.get(activity).isInstall(activity, weixinShare)) {
                         ToastUtils.showToast(activity, "请先装微信,再分享");
                     } else {
                         ShareToOther(weixinShare);
@@ -381,8 +373,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
             qqZone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean installWeixin = UMShareAPI.get(activity).isInstall(activity, qqShare);
-                    if (!installWeixin) {
+                    if (!UMShareAPI.get(activity).isInstall(activity, qqShare)) {
                         ToastUtils.showToast(activity, "请先装qq,再分享");
                     } else {
                         ShareToOther(qqZoneShare);
@@ -395,8 +386,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
                     if (currTv == null || currTv.equals("")) {
                         ToastUtils.showToast(activity, "当前视频为空");
                     } else {
-                        boolean installWeixin = UMShareAPI.get(activity).isInstall(activity, weixinShare);
-                        if (!installWeixin) {
+                        if (!UMShareAPI.get(activity).isInstall(activity, weixinShare)) {
                             ToastUtils.showToast(activity, "请先装微信,再分享");
                         } else {
                             String leftNum = StringUtil.numToLetter(leftPoint);
@@ -467,28 +457,28 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
         }, "channel_id", String.valueOf(channel));
     }
 
-    private void ShareToOther(SHARE_MEDIA ss) {
-        OtherUtils.ShareToQQ(ss, activity, url, content, title, icon, dialog);
+    private void ShareToOther(SHARE_MEDIA media) {
+        OtherUtils.ShareToQQ(media, activity, url, content, title, icon, dialog);
     }
 
-    private void ShareKouLingToWX(SHARE_MEDIA ss, String shareContent) {
-        OtherUtils.ShareToWXText(ss, activity, shareContent, dialog);
+    private void ShareKouLingToWX(SHARE_MEDIA media, String shareContent) {
+        OtherUtils.ShareToWXText(media, activity, shareContent, dialog);
     }
 
     /*
         向验证源发送报错源的接口
          */
     public static void errorSourceUrl(int channel, int sourceid) {
-        String strkey = JsonUtils.String2JsonABC(String.valueOf(channel), String.valueOf(sourceid)).toString().trim();
+        String json = JsonUtils.String2JsonABC(String.valueOf(channel), String.valueOf(sourceid)).toString().trim();
         try {
-            byte[] bytes = AESCipher.aesEncryptString(strkey, "YOUR_AES_KEY");
-            ByteArrayEntity httpURL = new ByteArrayEntity(bytes);
+            byte[] bytes = AESCipher.aesEncryptString(json, "YOUR_AES_KEY");
+            ByteArrayEntity entity = new ByteArrayEntity(bytes);
             HttpManger.getInstance().post("http://www.tvapp.example/sourcelog", new HttpCallBackInterface() {
                 @Override
                 public void onSuccess(String result) {
                     try {
                         String aesDec = AESCipher.aesDecryptString(result.trim(), "YOUR_AES_KEY");
-                        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(aesDec);
+                        JSONObject jsonObject = JSON.parseObject(aesDec);
                         String error = jsonObject.getString("error");
                         if ("0".equals(error)) {
                             LogUtil.e("++++>aesDec", aesDec);
@@ -513,7 +503,7 @@ public class VideoInfoPresenter implements VideoInfoContract.Presenter {
                 @Override
                 public void onFailure(String errorID) {
                 }
-            }, httpURL);
+            }, entity);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

@@ -24,16 +24,16 @@ public class DialogUtils {
         return dialog;
     }
 
-    public static Dialog show(Context context, View view, int width, int gravity, boolean b) {
-        return show(context, view, width, 0, gravity, b);
+    public static Dialog show(Context context, View view, int width, int gravity, boolean cancelOnTouchOutside) {
+        return show(context, view, width, 0, gravity, cancelOnTouchOutside);
     }
 
     /**
-     * Shows view; width 0 = MATCH_PARENT, height WRAP_CONTENT (callers pass 0), b = cancel on outside touch.
+     * Shows view; width 0 = MATCH_PARENT, height WRAP_CONTENT (callers pass 0), cancelOnTouchOutside = cancel on outside touch.
      */
-    public static Dialog show(Context context, View view, int width, int height, int gravity, boolean b) {
+    public static Dialog show(Context context, View view, int width, int height, int gravity, boolean cancelOnTouchOutside) {
         Dialog dialog = create(context, view);
-        dialog.setCanceledOnTouchOutside(b);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         Window window = dialog.getWindow();
         window.setGravity(gravity);
         window.setLayout(width == 0 ? WindowManager.LayoutParams.MATCH_PARENT : width,
@@ -59,9 +59,9 @@ public class DialogUtils {
     /**
      * Built once and shown later by the caller.
      */
-    public static Dialog reviseDialog(Context context, View view, boolean b) {
+    public static Dialog reviseDialog(Context context, View view, boolean cancelOnTouchOutside) {
         Dialog dialog = create(context, view);
-        dialog.setCanceledOnTouchOutside(b);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         return dialog;
     }
 

@@ -68,7 +68,7 @@ public class StringUtil {
         // 12, while "k" gives "10". Empty input throws NumberFormatException.
         StringBuffer sb=new StringBuffer();
         for (byte b:input.getBytes()){
-            sb.append(String.valueOf(b-97));
+            sb.append(b - 97);
         }
         return Integer.valueOf(sb.toString());
     }

@@ -24,7 +24,7 @@ public class WindowUtil {
      */
     private static  WindowManager wm;
     private static WindowManager.LayoutParams params;
-    private static boolean wmTag;
+    private static boolean viewNotAdded;
     private static View view;
 
     /**
@@ -35,13 +35,13 @@ public class WindowUtil {
         wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         params = new WindowManager.LayoutParams();
         //窗口类型
-        params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2010;
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         params.format = PixelFormat.TRANSLUCENT;
         //全屏、布局在屏幕内，弹窗区域之外的手势交由弹窗之后的其他窗口处理
         params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         params.width = wm.getDefaultDisplay().getWidth();
-        params.height = ScreenUtils.dip2px(context, 110.0F);
+        params.height = ScreenUtils.dip2px(context, 110f);
         //窗口显示的位置（屏幕顶部）
         params.gravity = Gravity.TOP;
         //添加窗口动画
@@ -52,11 +52,11 @@ public class WindowUtil {
      * 创建浮窗
      */
     public static void createFloatView(final Context context, String textStr) {
-        // The view is inflated only when none is showing. wmTag then makes the view be added once,
+        // The view is inflated only when none is showing. viewNotAdded then makes the view be added once,
         // and later calls only update it.
         if(view == null){
             view = LayoutInflater.from(context).inflate(R.layout.notifition_show, null);
-            wmTag = true;
+            viewNotAdded = true;
         }
         String content = StringUtil.getContentStr(textStr);
         // The tap handler reads indexes 0 to 2, so the text needs at least three '&'-separated
@@ -70,7 +70,7 @@ public class WindowUtil {
 
         //设置弹窗点击监听
         view.setOnTouchListener(new View.OnTouchListener() {
-            float lastX, lastY, paramX, paramY;
+            float lastX, lastY;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -113,10 +113,10 @@ public class WindowUtil {
             }
         });
 
-        if (wmTag) {
+        if (viewNotAdded) {
             //添加到WindowManager
             wm.addView(view, params);
-            wmTag = false;
+            viewNotAdded = false;
         } else {
             //更新View
             wm.updateViewLayout(view, params);
